@@ -9,7 +9,7 @@ import java.awt.Graphics2D;
 final class LayerDelegate implements Painter {
     private final Renderer rs;
 
-    private LayerDelegate(Renderer rs) {
+    LayerDelegate(Renderer rs) {
         this.rs = rs;
     }
 

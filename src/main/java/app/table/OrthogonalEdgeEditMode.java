@@ -1062,7 +1062,7 @@ public class OrthogonalEdgeEditMode extends EditMode
      * or 0 only when their vertical or horizontal owners differ, so a zero-length pair can still
      * get an axis.
      */
-    private static byte classifyOrientation(SegmentPair pair)
+    static byte classifyOrientation(SegmentPair pair)
     {
         Handle first = pair.first();
         Handle second = pair.second();

@@ -14,6 +14,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
+import b.j.*;
+
 public final class RealizerConfigRegistry {
     private static final long decryptionKey;
     /**

@@ -1,0 +1,7 @@
+/*
+ * Marks an object whose state an Animation changes over time.
+ */
+package app.anim;
+
+public interface Animatable {
+}

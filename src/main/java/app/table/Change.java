@@ -1,0 +1,7 @@
+/*
+ * A change of a diagram, handed to a ChangeHandler.
+ */
+package app.table;
+
+class Change {
+}

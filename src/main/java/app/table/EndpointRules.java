@@ -1,0 +1,7 @@
+/*
+ * Handler type of a routing configuration; ConnectorRegistry keys handlers by this type.
+ */
+package app.table;
+
+interface EndpointRules {
+}

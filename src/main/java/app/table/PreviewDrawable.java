@@ -1,0 +1,34 @@
+/*
+ * Shows the node being dropped: the nodes of its own small graph.
+ */
+package app.table;
+
+import java.awt.Graphics2D;
+import java.awt.Rectangle;
+
+import diagram.model.NodeCursor;
+
+class PreviewDrawable implements Drawable {
+    private final DropHandler outer;
+    final GraphModel graph = new GraphModel();
+
+    PreviewDrawable(DropHandler outer) {
+        this.outer = outer;
+    }
+
+    public void paint(Graphics2D g) {
+        for (NodeCursor c = graph.regionCursor(); c.ok(); c.next()) {
+            c.region().getConfig().paint(g);
+        }
+    }
+
+    public Rectangle getBounds() {
+        Rectangle r = null;
+        for (NodeCursor c = graph.regionCursor(); c.ok(); c.next()) {
+            Config n = c.region().getConfig();
+            Rectangle b = new java.awt.geom.Rectangle2D.Double(n.getX(), n.getY(), n.getWidth(), n.getHeight()).getBounds();
+            r = r == null ? b : r.union(b);
+        }
+        return r;
+    }
+}

@@ -1,0 +1,10 @@
+/*
+ * A table column, found by its name.
+ */
+package diagram.ui.table;
+
+public class Column extends TablePart<Column> {
+    public Column(String name) {
+        super(name);
+    }
+}
