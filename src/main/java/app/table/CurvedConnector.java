@@ -159,12 +159,13 @@ public class CurvedConnector extends Connector
         // hitSegment returns a 1-based segment number, or 0 when no segment is within range.
         int i = hitSegment( x, y );
 
-        // Only numbers 1 to bends.size() name a bend to link after. A hit on the final segment
-        // into the target (size + 1), or no hit, falls through to addBend. Example: with two
-        // bends, a hit on segment 2 gives i = 2, so the point is linked after bends.elementAt(1).
+        // Only numbers 1 to bends.size() name the bend that ends the segment, which the point is
+        // linked before. A hit on the final segment into the target (size + 1), or no hit, falls
+        // through to addBend. Example: with two bends, a hit on segment 2 gives i = 2, so the
+        // point is linked before bends.elementAt(1).
         if( i > 0 && i <= bends.size() )
         {
-            return insertPointAfter( x, y, ( Bend ) bends.elementAt( i - 1 ), 1 );
+            return insertPointAfter( x, y, ( Bend ) bends.elementAt( i - 1 ), 0 );
         }
         else
         {
