@@ -1232,12 +1232,13 @@ public class OrthogonalEdgeEditMode extends EditMode
                     break;
             }
         }
-        // The dominant direction of the first segment sets the initial flag, and the returned
-        // start flag is its negation.
+        // The flag tells whether the segment into the next bend is made vertical. The first
+        // segment keeps its dominant direction, so the flag starts true when it is not mostly
+        // horizontal, and the returned start flag is its negation: true for a horizontal start.
         app.geom.Point2 previous = getBendPoint(connector, 0);
         app.geom.Point2 next = getBendPoint(connector, 1);
         app.geom.Vector2 segment = new app.geom.Vector2(next, previous);
-        boolean horizontal = Math.abs(segment.getDx()) > Math.abs(segment.getDy());
+        boolean horizontal = !(Math.abs(segment.getDx()) > Math.abs(segment.getDy()));
         boolean startAxis = !horizontal;
         // The first bend is aligned with the source on one coordinate, then the flag flips for the
         // next segment.
@@ -1268,7 +1269,7 @@ public class OrthogonalEdgeEditMode extends EditMode
             segment = new app.geom.Vector2(location, previous);
             label0:
             {
-                if(segment.getDx() == 0.0D && horizontal || segment.getDy() == 0.0D && !horizontal)
+                if(segment.getDy() == 0.0D && horizontal || segment.getDx() == 0.0D && !horizontal)
                 {
                     connector.removeBend(connector.getBend(i - 1));
                     previous = location;
@@ -1277,7 +1278,7 @@ public class OrthogonalEdgeEditMode extends EditMode
                     if(!flag)
                         break label0;
                 }
-                if((Math.abs(segment.getDx()) > Math.abs(segment.getDy())) != horizontal)
+                if((Math.abs(segment.getDx()) > Math.abs(segment.getDy())) == horizontal)
                 {
                     Bend inserted = connector.addBend(0.0D, 0.0D, bend, 1);
                     i++;
@@ -1314,7 +1315,7 @@ public class OrthogonalEdgeEditMode extends EditMode
         previous = getBendPoint(connector, count - 2);
         next = getBendPoint(connector, count - 1);
         segment = new app.geom.Vector2(next, previous);
-        if(segment.getDx() == 0.0D && horizontal || segment.getDy() == 0.0D && !horizontal && count > 2)
+        if(segment.getDy() == 0.0D && horizontal || segment.getDx() == 0.0D && !horizontal && count > 2)
         {
             // With a single bend whose two segments point the same way (positive dot product), a
             // duplicate of that bend is appended and the method returns early; otherwise the last
