@@ -99,6 +99,7 @@ class SegmentHelper {
         yRefs.clear();
         actions.clear();
         results.clear();
+        press = null;
     }
 
     /**
@@ -195,8 +196,12 @@ class SegmentHelper {
         results.clear();
     }
 
+    /** The snapped point; p itself while no drag is prepared. */
     Point2 snap(Point2 p) {
         results.clear();
+        if (press == null) {
+            return p;
+        }
         double tolerance = 5 / view.getZoom();
         double x = p.x + pull(xRefs, xs, p.x - press.x, tolerance, true, p);
         double y = p.y + pull(yRefs, ys, p.y - press.y, tolerance, false, p);
