@@ -26,10 +26,6 @@ public class Node {
         return config;
     }
 
-    public EdgeCursor edges() {
-        return new EdgeCursor(edges);
-    }
-
     public int degree() {
         return edges.size();
     }

@@ -9,13 +9,11 @@ import app.geom.Point2;
 class BendHandleAction implements HelperAction {
     private final OrthogonalEdgeEditMode outer;
     private final double limit;
-    private final BendHandle handle;
     private final byte orientation;
 
     BendHandleAction(OrthogonalEdgeEditMode outer, double limit, BendHandle handle, byte orientation) {
         this.outer = outer;
         this.limit = limit;
-        this.handle = handle;
         this.orientation = orientation;
     }
 

@@ -7,11 +7,9 @@ import java.util.List;
 import java.util.function.Consumer;
 
 class Collector implements Consumer {
-    private final SelectionAction outer;
     private final List queue;
 
     Collector(SelectionAction outer, List queue) {
-        this.outer = outer;
         this.queue = queue;
     }
 

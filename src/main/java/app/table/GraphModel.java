@@ -68,14 +68,6 @@ public class GraphModel implements Session, Router {
         return s.getConnector();
     }
 
-    public int nodeCount() {
-        return nodes.size();
-    }
-
-    public int edgeCount() {
-        return edges.size();
-    }
-
     public Collection getRegions() {
         return Collections.unmodifiableList(nodes);
     }

@@ -9,11 +9,9 @@ import java.awt.Rectangle;
 import diagram.model.NodeCursor;
 
 class PreviewDrawable implements Drawable {
-    private final DropHandler outer;
     final GraphModel graph = new GraphModel();
 
     PreviewDrawable(DropHandler outer) {
-        this.outer = outer;
     }
 
     public void paint(Graphics2D g) {

@@ -63,7 +63,7 @@ public class DropTest {
     }
 
     Config onlyNode() {
-        assertEquals(1, graph.nodeCount());
+        assertEquals(1, graph.getRegions().size());
         NodeCursor c = graph.regionCursor();
         return c.region().getConfig();
     }
@@ -93,7 +93,7 @@ public class DropTest {
         target.dragEnter(dragEvent(100, 100, t));
         target.dragOver(dragEvent(302, 100, t));
         target.drop(dropEvent(302, 100, t));
-        assertEquals(2, graph.nodeCount());
+        assertEquals(2, graph.getRegions().size());
         NodeCursor c = graph.regionCursor();
         c.next();
         assertEquals(300, c.region().getConfig().getCenterX(), 0);
@@ -107,7 +107,7 @@ public class DropTest {
         target.dragOver(dragEvent(120, 100, t));
         target.drop(dropEvent(120, 100, t));
         assertEquals(2, rejected);
-        assertEquals(0, graph.nodeCount());
+        assertEquals(0, graph.getRegions().size());
     }
 
     @Test
@@ -117,7 +117,7 @@ public class DropTest {
         assertEquals(2, view.drawables.size());
         target.dragExit(new DropTargetEvent(context));
         assertTrue(view.drawables.isEmpty());
-        assertEquals(0, graph.nodeCount());
+        assertEquals(0, graph.getRegions().size());
     }
 
     @Test

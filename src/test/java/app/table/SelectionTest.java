@@ -92,7 +92,7 @@ public class SelectionTest {
         assertNull(findSpan(selectedEdge));
         assertNull(findSpan(toLabel));
         assertNull(findSpan(withDoomed));
-        assertEquals(4, graph.nodeCount());
+        assertEquals(4, graph.getRegions().size());
         assertEquals(1, labelled.entryCount());
         assertEquals(1, labelled.slotCount());  // the port bound to the deleted label went too
         assertEquals(2, kept.getTable().rowCount());
@@ -104,8 +104,8 @@ public class SelectionTest {
         assertEquals(0, labelled.slotCount());
         changes[0] = 0;
         fire(new SelectionAction());  // nothing selected any more
-        assertEquals(4, graph.nodeCount());
-        assertEquals(1, graph.edgeCount());
+        assertEquals(4, graph.getRegions().size());
+        assertNotNull(findSpan(ab));
     }
 
     Span findSpan(Connector c) {
@@ -162,11 +162,11 @@ public class SelectionTest {
         action.setMask(SelectionAction.FLAG_ALL);
         action.setExclusive(true);
         fire(action);
-        assertEquals(1, graph.nodeCount());
+        assertEquals(1, graph.getRegions().size());
         action.setExclusive(false);
         ((TableConfig) graph.getRealizer(t[0])).getTable().getRow(0).setSelected(true);
         fire(action);
-        assertEquals(0, graph.nodeCount());
+        assertEquals(0, graph.getRegions().size());
     }
 
     @Test
@@ -183,7 +183,7 @@ public class SelectionTest {
         fire(action);
         assertEquals(List.of("node parent highlight false"), log);
         assertTrue(((Region) group).getHighlight().isEnabled());
-        assertEquals(2, graph.nodeCount());
+        assertEquals(2, graph.getRegions().size());
         groupEdge.getBend(0).setLocation(1, 1);
         assertTrue(graph.undo());
         assertEquals("(250,250)", CoreModelTest.points(groupEdge));
@@ -205,6 +205,6 @@ public class SelectionTest {
         };
         action.performOn(view);
         assertEquals(List.of(member, group), order);
-        assertEquals(0, graph.nodeCount());
+        assertEquals(0, graph.getRegions().size());
     }
 }
