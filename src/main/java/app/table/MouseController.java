@@ -34,7 +34,7 @@ class MouseController extends MouseAdapter implements KeyListener {
     private MouseSyncKeyListener keyListener;
 
     /** Puts this mode on the view: it takes the view's mouse events and key presses. */
-    void install(CanvasView view) {
+    public void install(CanvasView view) {
         graph = view;
         keyTarget = view;
         view.addMouseListener(this);
