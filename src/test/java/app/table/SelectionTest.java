@@ -185,8 +185,10 @@ public class SelectionTest {
         assertTrue(((Region) group).getHighlight().isEnabled());
         assertEquals(2, graph.getRegions().size());
         groupEdge.getBend(0).setLocation(1, 1);
+        groupEdge.setEnabled(false);
         assertTrue(graph.undo());
         assertEquals("(250,250)", CoreModelTest.points(groupEdge));
+        assertTrue(groupEdge.isEnabled());
     }
 
     @Test
