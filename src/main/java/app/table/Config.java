@@ -73,8 +73,12 @@ public class Config {
         invalidate();
     }
 
+    public Rectangle2D getBounds() {
+        return new Rectangle2D.Double(x, y, width, height);
+    }
+
     public boolean contains(double px, double py) {
-        return new Rectangle2D.Double(x, y, width, height).contains(px, py);
+        return getBounds().contains(px, py);
     }
 
     public Node getNode() {
@@ -135,7 +139,7 @@ public class Config {
 
     /** Draws the node as a box with its first label in it. */
     void paint(Graphics2D g) {
-        Rectangle2D.Double r = new Rectangle2D.Double(x, y, width, height);
+        Rectangle2D r = getBounds();
         g.setColor(new Color(255, 236, 180));
         g.fill(r);
         g.setColor(Color.black);

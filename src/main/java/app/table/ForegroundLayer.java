@@ -46,8 +46,7 @@ class ForegroundLayer extends CanvasLayer {
             r = r == null ? b : r.union(b);
         }
         for (NodeCursor c = graph.regionCursor(); c.ok(); c.next()) {
-            Config n = c.region().getConfig();
-            Rectangle b = new java.awt.geom.Rectangle2D.Double(n.getX(), n.getY(), n.getWidth(), n.getHeight()).getBounds();
+            Rectangle b = c.region().getConfig().getBounds().getBounds();
             r = r == null ? b : r.union(b);
         }
         return r;

@@ -23,8 +23,7 @@ class PreviewDrawable implements Drawable {
     public Rectangle getBounds() {
         Rectangle r = null;
         for (NodeCursor c = graph.regionCursor(); c.ok(); c.next()) {
-            Config n = c.region().getConfig();
-            Rectangle b = new java.awt.geom.Rectangle2D.Double(n.getX(), n.getY(), n.getWidth(), n.getHeight()).getBounds();
+            Rectangle b = c.region().getConfig().getBounds().getBounds();
             r = r == null ? b : r.union(b);
         }
         return r;

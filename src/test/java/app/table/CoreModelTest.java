@@ -24,6 +24,10 @@ public class CoreModelTest {
     final Node b = graph.createNode(new Config(100, 0, 20, 20));
 
     CurvedConnector connect(Node s, Node t, double... bends) {
+        return connect(graph, s, t, bends);
+    }
+
+    static CurvedConnector connect(GraphModel graph, Node s, Node t, double... bends) {
         CurvedConnector c = new CurvedConnector();
         graph.createEdge(s, t, c);
         for (int i = 0; i < bends.length; i += 2) {

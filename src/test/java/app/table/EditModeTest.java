@@ -30,12 +30,7 @@ public class EditModeTest {
     }
 
     CurvedConnector edge(Node s, Node t, double... bends) {
-        CurvedConnector c = new CurvedConnector();
-        graph.createEdge(s, t, c);
-        for (int i = 0; i < bends.length; i += 2) {
-            c.addBend(bends[i], bends[i + 1]);
-        }
-        return c;
+        return CoreModelTest.connect(graph, s, t, bends);
     }
 
     void mouse(int id, int x, int y, int modifiers, int button) {

@@ -27,9 +27,7 @@ public class SelectionTest {
     }
 
     CurvedConnector edge(Node s, Node t) {
-        CurvedConnector c = new CurvedConnector();
-        graph.createEdge(s, t, c);
-        return c;
+        return CoreModelTest.connect(graph, s, t);
     }
 
     void fire(SelectionAction action) {
