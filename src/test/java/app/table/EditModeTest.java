@@ -79,6 +79,15 @@ public class EditModeTest {
     }
 
     @Test
+    public void draggingABendMovesBothItsSegments() {
+        CurvedConnector c = edge(a, b, 100, 20, 100, 120);
+        drag(100, 20, 110, 30);
+        release(110, 30);
+        assertEquals("(110,30)(110,120)", route(c));
+        assertEquals(new app.geom.Point2(20, 30), c.getSourcePoint());
+    }
+
+    @Test
     public void theFirstSegmentGetsANewBendPairOrMovesItsPort() {
         CurvedConnector c = edge(a, b, 100, 20, 100, 120);
         drag(60, 20, 60, 50);
