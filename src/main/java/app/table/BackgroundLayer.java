@@ -20,7 +20,7 @@ class BackgroundLayer extends CanvasLayer {
         double s = view.getGridSpacing();
         Rectangle2D area = view.visibleWorld();
         g.setColor(new Color(225, 225, 225));
-        g.setStroke(new java.awt.BasicStroke(0));
+        g.setStroke(new java.awt.BasicStroke((float) (1 / view.getScale())));
         for (double x = Math.floor(area.getMinX() / s) * s; x <= area.getMaxX(); x += s) {
             g.draw(new Line2D.Double(x, area.getMinY(), x, area.getMaxY()));
         }

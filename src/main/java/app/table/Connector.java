@@ -1,7 +1,8 @@
 /*
  * Edge realizer: the route of an edge from its source port through its bends to its target port,
  * with labels ("items") and a style. The route and the bounds are cached; invalidate marks them
- * stale and revalidate computes them again through routeStyle.
+ * stale, and tells the graph that holds the connector, and revalidate computes them again through
+ * routeStyle.
  */
 package app.table;
 
@@ -39,7 +40,7 @@ public class Connector {
     private Padding targetPort = new Padding(0, 0);
     private final List items = new ArrayList();
     private final ConnectorStyle style = new ConnectorStyle();
-    private boolean dirty = true;
+    boolean dirty = true;
     private boolean enabled = true;
     private RouteConfig config = getRegistry().getDefaultConfig();
 
@@ -246,6 +247,7 @@ public class Connector {
     }
 
     public void addItem(Item item) {
+        item.owner = this;
         items.add(item);
         invalidate();
     }
@@ -280,8 +282,12 @@ public class Connector {
         return dirty;
     }
 
+    /** Marks the route stale; a connector in a graph tells the graph's listeners. */
     void invalidate() {
         dirty = true;
+        if (edge != null) {
+            ((GraphModel) edge.getGraph()).fireChanged();
+        }
     }
 
     void revalidate() {
@@ -294,9 +300,6 @@ public class Connector {
     /** Refreshes the route, through the graph when the connector is in one. */
     void refresh() {
         invalidate();
-        if (edge != null) {
-            ((GraphModel) edge.getGraph()).update(edge);
-        }
     }
 
     Shape getShape() {

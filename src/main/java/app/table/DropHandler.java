@@ -102,6 +102,7 @@ class DropHandler implements DropTargetListener {
                 final ArrayList csnap = new ArrayList( 1 );
                 csnap.add( dragNode.getNode() );
                 DropSupport.getSnapContext( outer ).initialize( view );
+                view.addDrawable( DropSupport.getSnapContext( outer ).getDrawable() );
                 DropSupport.getSnapContext( outer ).startDrag( new app.geom.Point2( anchor.x, anchor.y ),
                                     csnap, Collections.EMPTY_LIST, Collections.EMPTY_SET,
                                     app.util.Rectangles.create( new Rectangle2D.Double( dragNode.getX(),
@@ -170,12 +171,13 @@ class DropHandler implements DropTargetListener {
     }
 
     /**
-     * Shared ending of a drag: removes both feedback drawables, refreshes the canvas and, when
+     * Shared ending of a drag: removes the feedback drawables, refreshes the canvas and, when
      * snapping, ends the snap drag.
      */
     private void releaseDrag() {
         view.removeDrawable( snapshot );
         view.removeDrawable( dragHandler );
+        view.removeDrawable( DropSupport.getSnapContext( outer ).getDrawable() );
         view.getCanvas().refresh();
         if ( outer.snappingEnabled ) {
             DropSupport.getSnapContext( outer ).endDrag();

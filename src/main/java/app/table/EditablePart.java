@@ -35,7 +35,8 @@ class EditablePart extends JList {
     }
 
     private void startDrag(DragGestureEvent e) {
-        Config c = (Config) getSelectedValue();
+        int i = locationToIndex(e.getDragOrigin());
+        Config c = i < 0 ? null : (Config) getModel().getElementAt(i);
         if (c != null) {
             setDraggedConfig(this, c);
             e.startDrag(null, DropDataHandler.transfer(c), new DragEndListener(this, c));

@@ -50,7 +50,7 @@ public class GraphModel implements Session, Router {
         Span e = new Span(this, (Region) source, (Region) target, c);
         c.edge = e;
         c.getStyle().loop = source == target;
-        c.invalidate();
+        c.dirty = true;
         edges.add(e);
         fireChanged();
         return e;
@@ -237,19 +237,19 @@ public class GraphModel implements Session, Router {
 
     /** Recomputes the routes of the edge's connector and tells the listeners. */
     void update(Edge e) {
-        e.getConnector().invalidate();
+        e.getConnector().dirty = true;
         fireChanged();
     }
 
     /** Recomputes every route and tells the listeners, so that the views repaint. */
     public void updateViews() {
         for (Iterator it = edges.iterator(); it.hasNext();) {
-            ((Edge) it.next()).getConnector().invalidate();
+            ((Edge) it.next()).getConnector().dirty = true;
         }
         fireChanged();
     }
 
-    private void fireChanged() {
+    void fireChanged() {
         if (updateDepth > 0) {
             changed = true;
             return;

@@ -13,6 +13,8 @@ public class Item {
     private final Rect bounds;
     private boolean visible = true;
     private boolean selected;
+    /** The connector that holds this label, or null. */
+    Connector owner;
 
     public Item(String text, Icon icon, Rect bounds) {
         this.text = text;
@@ -38,6 +40,9 @@ public class Item {
 
     public void setVisible(boolean visible) {
         this.visible = visible;
+        if (owner != null) {
+            owner.invalidate();
+        }
     }
 
     boolean isSelected() {

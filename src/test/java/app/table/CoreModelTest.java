@@ -124,7 +124,6 @@ public class CoreModelTest {
         Rectangle2D r = c.getBounds();
         assertEquals(new Rectangle2D.Float(10, 10, 220, 200), r);
         label.setVisible(false);
-        c.invalidate();
         assertEquals(new Rectangle2D.Float(10, 10, 101, 30), c.getBounds());
     }
 

@@ -3,6 +3,7 @@ package app.table;
 import static org.junit.Assert.*;
 
 import java.awt.Point;
+import java.awt.Rectangle;
 import java.awt.datatransfer.StringSelection;
 import java.awt.datatransfer.Transferable;
 import java.awt.dnd.DnDConstants;
@@ -11,6 +12,9 @@ import java.awt.dnd.DropTargetContext;
 import java.awt.dnd.DropTargetDragEvent;
 import java.awt.dnd.DropTargetDropEvent;
 import java.awt.dnd.DropTargetEvent;
+import java.awt.dnd.InvalidDnDOperationException;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 
 import org.junit.Test;
 
@@ -92,7 +96,11 @@ public class DropTest {
         Transferable t = DropDataHandler.transfer(node());
         target.dragEnter(dragEvent(100, 100, t));
         target.dragOver(dragEvent(302, 100, t));
+        Drawable guide = DropSupport.getSnapContext(support).getDrawable();
+        assertTrue(view.drawables.contains(guide));
+        assertNotNull(guide.getBounds());
         target.drop(dropEvent(302, 100, t));
+        assertFalse(view.drawables.contains(guide));
         assertEquals(2, graph.getRegions().size());
         NodeCursor c = graph.regionCursor();
         c.next();
@@ -114,10 +122,27 @@ public class DropTest {
     public void exitRemovesThePreview() {
         Transferable t = DropDataHandler.transfer(node());
         target.dragEnter(dragEvent(100, 100, t));
-        assertEquals(2, view.drawables.size());
+        assertEquals(3, view.drawables.size());  // preview, tool cross and snap guide
         target.dragExit(new DropTargetEvent(context));
         assertTrue(view.drawables.isEmpty());
         assertEquals(0, graph.getRegions().size());
+    }
+
+    @Test
+    public void thePaletteDragsTheEntryUnderThePress() {
+        Config first = node();
+        EditablePart palette = new EditablePart(new Config[] {first, node()});
+        palette.setSize(palette.getPreferredSize());
+        Rectangle row = palette.getCellBounds(0, 0);
+        int x = row.x + 5;
+        int y = row.y + row.height / 2;
+        palette.dispatchEvent(new MouseEvent(palette, MouseEvent.MOUSE_PRESSED, 1, InputEvent.BUTTON1_DOWN_MASK, x, y, 1, false, MouseEvent.BUTTON1));
+        try {
+            palette.dispatchEvent(new MouseEvent(palette, MouseEvent.MOUSE_DRAGGED, 2, InputEvent.BUTTON1_DOWN_MASK, x, y + row.height, 1, false, MouseEvent.NOBUTTON));
+        } catch (InvalidDnDOperationException notShown) {
+        }
+        assertEquals(1, palette.getSelectedIndex());  // the list moved its selection along
+        assertSame(first, EditablePart.getDraggedConfig(palette));
     }
 
     @Test

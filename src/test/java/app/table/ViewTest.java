@@ -10,10 +10,12 @@ import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
+import app.geom.Rect;
 import app.graph.Node;
 
 public class ViewTest {
@@ -98,7 +100,33 @@ public class ViewTest {
         view.setGridEnabled(true);
         view.setGridSpacing(20);
         assertEquals(Color.white.getRGB(), gridPixel);
-        assertNotEquals(gridPixel, paint().getRGB(60, 80));
+        assertEquals(new Color(225, 225, 225).getRGB(), paint().getRGB(60, 80));  // in its own colour
+    }
+
+    @Test
+    public void connectorEditsRepaintAShownView() throws Exception {
+        JFrame frame = new JFrame();
+        frame.add(view);
+        frame.pack();
+        try {
+            frame.setVisible(true);
+            Item label = new Item("x", null, new Rect(300, 300, 10, 10));
+            SwingUtilities.invokeAndWait(() -> {
+                repaints = 0;
+                edge.addBend(50, 60);
+                assertEquals(1, repaints);
+                edge.addItem(label);
+                assertTrue(edge.getBounds().contains(305, 305));
+                label.setVisible(false);
+                assertEquals(3, repaints);
+                assertFalse(edge.getBounds().contains(305, 305));
+                new CurvedConnector().addBend(1, 1);  // in no graph: tells nobody
+                graph.updateViews();
+                assertEquals(4, repaints);
+            });
+        } finally {
+            frame.dispose();
+        }
     }
 
     @Test
