@@ -3,5 +3,5 @@
  */
 package app.table;
 
-interface BendHandler {
+public interface BendHandler {
 }

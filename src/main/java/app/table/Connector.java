@@ -14,6 +14,7 @@ import java.awt.geom.GeneralPath;
 import java.awt.geom.Line2D;
 import java.awt.geom.PathIterator;
 import java.awt.geom.Point2D;
+import java.awt.geom.QuadCurve2D;
 import java.awt.geom.Rectangle2D;
 import java.io.IOException;
 import java.io.ObjectInputStream;
@@ -322,37 +323,76 @@ public class Connector {
     }
 
     /**
-     * Numbers the pieces of the route's flattened outline from 1 and returns the first one closer
-     * than 5 units to (x, y), or 0.
+     * Numbers the route's segments from 1, source point to first bend, to bendCount() + 1, last
+     * bend to target point, and returns the one nearest to (x, y) if it is closer than 5 units, or
+     * 0. A curve drawn around a bend counts its first half to the segment before that bend and its
+     * second half to the segment after it.
      */
     public int hitSegment(double x, double y) {
+        return nearestSegment(x, y, 25);
+    }
+
+    /** The number of the segment nearest to (x, y), as hitSegment counts them. */
+    int segmentIndexAt(double x, double y) {
+        return nearestSegment(x, y, Double.POSITIVE_INFINITY);
+    }
+
+    /** The segment nearest to (x, y) whose squared distance is below limit, or 0. */
+    private int nearestSegment(double x, double y, double limit) {
+        double[] c = new double[6];
+        double[] best = {limit};
+        int found = 0;
+        int r = 1;
+        double px = 0;
+        double py = 0;
+        for (PathIterator it = getShape().getPathIterator(null); !it.isDone(); it.next()) {
+            int type = it.currentSegment(c);
+            if (type == PathIterator.SEG_LINETO) {
+                found = closer(new Line2D.Double(px, py, c[0], c[1]), x, y, best) ? r : found;
+                r++;
+            } else if (type == PathIterator.SEG_QUADTO) {
+                QuadCurve2D first = new QuadCurve2D.Double();
+                QuadCurve2D second = new QuadCurve2D.Double();
+                new QuadCurve2D.Double(px, py, c[0], c[1], c[2], c[3]).subdivide(first, second);
+                found = closer(first, x, y, best) ? r : found;
+                found = closer(second, x, y, best) ? r + 1 : found;
+                r++;
+            }
+            int end = type == PathIterator.SEG_QUADTO ? 2 : 0;
+            px = c[end];
+            py = c[end + 1];
+        }
+        return found;
+    }
+
+    /** Whether the flattened shape comes closer to (x, y) than best[0], which it then lowers to. */
+    private static boolean closer(Shape s, double x, double y, double[] best) {
         double[] c = new double[6];
         double px = 0;
         double py = 0;
-        int r = 0;
-        for (PathIterator it = getShape().getPathIterator(null, 0.5); !it.isDone(); it.next()) {
+        boolean closer = false;
+        for (PathIterator it = s.getPathIterator(null, 0.5); !it.isDone(); it.next()) {
             if (it.currentSegment(c) != PathIterator.SEG_MOVETO) {
-                r++;
-                if (Line2D.ptSegDistSq(px, py, c[0], c[1], x, y) < 25) {
-                    return r;
+                double d = Line2D.ptSegDistSq(px, py, c[0], c[1], x, y);
+                if (d < best[0]) {
+                    best[0] = d;
+                    closer = true;
                 }
             }
             px = c[0];
             py = c[1];
         }
-        return 0;
+        return closer;
     }
 
-    int segmentIndexAt(double x, double y) {
-        return hitSegment(x, y);
-    }
-
-    /** Covers the route, both end points and the visible labels. */
+    /** Covers a 1 by 1 frame at the target point, the route, its ends and the visible labels. */
     Rectangle2D.Float expandBounds(Rectangle2D.Float r) {
         if (r == null) {
             r = new Rectangle2D.Float();
         }
-        r.setRect(routePath.getBounds2D());
+        Point2D q = getTargetPoint();
+        r.setFrame(q.getX(), q.getY(), 1, 1);
+        r.add(routePath.getBounds2D());
         sourcePort.addTo(r, sourceNode());
         targetPort.addTo(r, targetNode());
         for (int i = 0; i < itemCount(); i++) {

@@ -4,6 +4,6 @@
  */
 package app.table;
 
-interface ConnectorSetup {
+public interface ConnectorSetup {
     void setUp(Connector c);
 }

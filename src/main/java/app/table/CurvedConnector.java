@@ -458,9 +458,10 @@ public class CurvedConnector extends Connector
 
         if( getStyle().isLoop() )
         {
-            // A loop with no bends gets one bend placed 10 units above the source, offset by the
-            // source height. This makes the next test true and routes the new bend as a loop.
-            if( bendCount() == 0 )
+            // A loop in a graph with no bends gets one bend placed 10 units above the source,
+            // offset by the source height. This makes the next test true and routes the new bend
+            // as a loop. A connector in no graph has no source and routes from its own points.
+            if( bendCount() == 0 && getSource() != null )
             {
                 Config c = getSource();
                 Padding pp = getSourcePadding();

@@ -3,5 +3,5 @@
  */
 package app.table;
 
-interface EndpointRules {
+public interface EndpointRules {
 }

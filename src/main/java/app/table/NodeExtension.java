@@ -3,5 +3,5 @@
  */
 package app.table;
 
-interface NodeExtension {
+public interface NodeExtension {
 }

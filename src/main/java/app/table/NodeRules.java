@@ -3,5 +3,5 @@
  */
 package app.table;
 
-interface NodeRules {
+public interface NodeRules {
 }

@@ -3,5 +3,5 @@
  */
 package app.table;
 
-interface ObstacleStrategy {
+public interface ObstacleStrategy {
 }

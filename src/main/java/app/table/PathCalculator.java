@@ -3,5 +3,5 @@
  */
 package app.table;
 
-interface PathCalculator {
+public interface PathCalculator {
 }

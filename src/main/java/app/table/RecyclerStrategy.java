@@ -3,5 +3,5 @@
  */
 package app.table;
 
-interface RecyclerStrategy {
+public interface RecyclerStrategy {
 }

@@ -3,5 +3,5 @@
  */
 package app.table;
 
-interface RouteAddon {
+public interface RouteAddon {
 }

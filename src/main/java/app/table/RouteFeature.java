@@ -3,5 +3,5 @@
  */
 package app.table;
 
-interface RouteFeature {
+public interface RouteFeature {
 }

@@ -3,5 +3,5 @@
  */
 package app.table;
 
-interface RouteHook {
+public interface RouteHook {
 }

@@ -3,5 +3,5 @@
  */
 package app.table;
 
-interface RouteListener {
+public interface RouteListener {
 }

@@ -3,5 +3,5 @@
  */
 package app.table;
 
-interface RoutePlugin {
+public interface RoutePlugin {
 }

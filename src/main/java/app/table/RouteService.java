@@ -3,5 +3,5 @@
  */
 package app.table;
 
-interface RouteService {
+public interface RouteService {
 }

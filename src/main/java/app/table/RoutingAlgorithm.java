@@ -3,5 +3,5 @@
  */
 package app.table;
 
-interface RoutingAlgorithm {
+public interface RoutingAlgorithm {
 }

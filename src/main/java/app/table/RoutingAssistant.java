@@ -3,5 +3,5 @@
  */
 package app.table;
 
-interface RoutingAssistant {
+public interface RoutingAssistant {
 }

@@ -103,6 +103,26 @@ public class CoreModelTest {
         assertEquals("(10,-20)", points(c));
         assertTrue(c.hitSegment(10, -5) > 0);
         assertTrue(c.getBounds().getMinY() <= -20);
+        assertTrue(c.intersects(new Rectangle2D.Double(-10, -40, 40, 60), false));  // holds it all
+    }
+
+    @Test
+    public void aPointNearALoopsSourceHalfGoesBeforeItsBend() {
+        Node n = graph.createNode(new Config(0, 180, 60, 40));  // centre (30,200)
+        CurvedConnector c = connect(n, n, 10, 150);
+        c.setSourcePort(new Padding(-20, 0));
+        c.setTargetPort(new Padding(20, 0));
+        c.setCurved(true);
+        c.addPointAt(5, 162.5);  // on the curve, a quarter of the way from the source
+        assertEquals("(5,162)(10,150)", points(c));
+    }
+
+    @Test
+    public void aLoopCopiedBeforeItWasRoutedRoutesFromItsOwnPoints() {
+        CurvedConnector c = connect(a, a);
+        Connector copy = c.copyOf(c);
+        assertEquals(new Rectangle2D.Float(0, 0, 1, 1), copy.getBounds());
+        assertEquals(0, copy.bendCount());
     }
 
     @Test

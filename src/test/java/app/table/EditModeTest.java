@@ -116,6 +116,16 @@ public class EditModeTest {
     }
 
     @Test
+    public void thePressedSegmentOfASlantedRouteIsDragged() {
+        Node s = graph.createNode(new Config(100, 0, 40, 40));    // centre (120,20)
+        Node t = graph.createNode(new Config(100, 250, 40, 40));  // centre (120,270)
+        CurvedConnector c = edge(s, t, 40, 30, 50, 260);
+        drag(45, 145, 10, 145);  // the press makes the route orthogonal at x 40
+        release(10, 145);
+        assertEquals("(5,20)(5,270)", route(c));
+    }
+
+    @Test
     public void releaseTidiesTheRouteAndTrimsBendsInsideTheEndNodes() {
         CurvedConnector c = edge(a, b, 100, 20, 100, 120);
         drag(60, 20, 60, 20);
