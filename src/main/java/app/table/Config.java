@@ -130,6 +130,19 @@ public class Config {
         slots.remove(s);
     }
 
+    /** The labels and slots as they are now, for restore. */
+    Object saveState() {
+        return new List[] {new ArrayList(entries), new ArrayList(slots)};
+    }
+
+    /** Takes back the labels and slots of a state from saveState. */
+    void restore(Object state) {
+        entries.clear();
+        entries.addAll(((List[]) state)[0]);
+        slots.clear();
+        slots.addAll(((List[]) state)[1]);
+    }
+
     /** Refreshes the views of the graph that holds this node. */
     void invalidate() {
         if (node != null) {

@@ -274,9 +274,11 @@ public class Connector {
         this.enabled = enabled;
     }
 
-    /** Takes back the route of a state saved as a copy of this connector. */
+    /** Takes back the route and the labels of a state saved as a copy of this connector. */
     void restore(Object state) {
         copyRoute((Connector) state);
+        items.clear();
+        items.addAll(((Connector) state).items);
     }
 
     boolean isDirty() {

@@ -1,6 +1,7 @@
 /*
- * Undo history of connector edits: each backup records one EdgeTask per connector with its saved
- * state, and undo runs the last batch.
+ * Undo history of connector and node edits: each backup records one EdgeTask per connector or
+ * node with its saved state, and undo runs the last batch. While a batch is open, every backup
+ * joins it.
  */
 package app.table;
 
@@ -10,10 +11,12 @@ import java.util.List;
 
 import app.graph.Edge;
 import app.util.ItemCursor;
+import diagram.model.NodeCursor;
 
 class EdgeEditor {
     private final GraphModel graph;
     private final LinkedList batches = new LinkedList();
+    private List open;
 
     EdgeEditor(GraphModel graph) {
         this.graph = graph;
@@ -30,9 +33,40 @@ class EdgeEditor {
             Connector c = ((Edge) edges.current()).getConnector();
             batch.add(apply ? new ApplyTask(this, c) : new ReleaseTask(this, c));
         }
-        if (!batch.isEmpty()) {
+        push(batch);
+    }
+
+    /** Saves the labels and slots of the regions' realizers. */
+    void backup(NodeCursor regions) {
+        List batch = new ArrayList();
+        for (; regions.ok(); regions.next()) {
+            Config c = regions.region().getConfig();
+            batch.add(new EdgeTask(c.saveState()) {
+                void execute() {
+                    c.restore(state);
+                }
+            });
+        }
+        push(batch);
+    }
+
+    private void push(List batch) {
+        if (open != null) {
+            open.addAll(batch);
+        } else if (!batch.isEmpty()) {
             batches.push(batch);
         }
+    }
+
+    /** Opens the batch that every backup joins until closeBatch, which records it as one step. */
+    void openBatch() {
+        open = new ArrayList();
+    }
+
+    void closeBatch() {
+        List batch = open;
+        open = null;
+        push(batch);
     }
 
     boolean undo() {

@@ -1,5 +1,5 @@
 /*
- * One undoable connector edit: the connector's state saved when the task is made.
+ * One undoable edit: the connector's, or the node's, state saved when the task is made.
  */
 package app.table;
 
@@ -7,7 +7,11 @@ abstract class EdgeTask {
     final Object state;
 
     EdgeTask(EdgeEditor editor, Connector c) {
-        state = c.copyOf(c);
+        this(c.copyOf(c));
+    }
+
+    EdgeTask(Object state) {
+        this.state = state;
     }
 
     abstract void execute();

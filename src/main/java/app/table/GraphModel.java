@@ -1,8 +1,8 @@
 /*
  * The graph: nodes with their realizers (Config) and edges with their connectors, a selection of
  * nodes and edges, an optional grouping layer, overlays painted over it, listeners told of every
- * change and an undo history of connector edits. Changes between beginUpdate and endUpdate are
- * reported once, at the end.
+ * change and an undo history of connector and node edits. Changes between beginUpdate and endUpdate
+ * are reported once, at the end, and what they save is taken back as one undo step.
  */
 package app.table;
 
@@ -188,11 +188,9 @@ public class GraphModel implements Session, Router {
         editor.backup(c, false);
     }
 
-    /** Saves the routes of the connectors of the regions' links, for undo. */
+    /** Saves the labels and slots of the regions' realizers, for undo. */
     public void apply(NodeCursor regions) {
-        for (; regions.ok(); regions.next()) {
-            apply(regions.region().links());
-        }
+        editor.backup(regions);
     }
 
     /** Saves the routes and enabled flags of these spans' connectors, for undo. */
@@ -200,7 +198,7 @@ public class GraphModel implements Session, Router {
         editor.backup(spans, true);
     }
 
-    /** Takes back the last saved connector edit; false when there is none. */
+    /** Takes back the last saved edit; false when there is none. */
     public boolean undo() {
         boolean done = editor.undo();
         updateViews();
@@ -226,12 +224,17 @@ public class GraphModel implements Session, Router {
     }
 
     public void beginUpdate() {
-        updateDepth++;
+        if (updateDepth++ == 0) {
+            editor.openBatch();
+        }
     }
 
     public void endUpdate() {
-        if (--updateDepth == 0 && changed) {
-            fireChanged();
+        if (--updateDepth == 0) {
+            editor.closeBatch();
+            if (changed) {
+                fireChanged();
+            }
         }
     }
 

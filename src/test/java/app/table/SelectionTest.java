@@ -15,6 +15,7 @@ import diagram.model.Span;
 import diagram.ui.table.Column;
 import diagram.ui.table.Row;
 import diagram.ui.table.RowLookup;
+import diagram.ui.table.Table;
 import diagram.ui.table.TableConfig;
 
 public class SelectionTest {
@@ -36,12 +37,10 @@ public class SelectionTest {
 
     TableConfig table(Node[] holder) {
         TableConfig t = new TableConfig(0, 0, 100, 100);
-        Row r1 = new Row("r1");
+        Row r1 = t.getTable().getRow(0);  // a new table's own row and column
         Row r1a = new Row("r1a");
         r1.add(r1a);
-        t.getTable().addRow(r1);
         t.getTable().addRow(new Row("r2"));
-        t.getTable().addColumn(new Column("c1"));
         t.getTable().addColumn(new Column("c2"));
         r1.setSelected(true);
         r1a.setSelected(true);
@@ -168,12 +167,63 @@ public class SelectionTest {
     }
 
     @Test
+    public void aTableKeepsARowAndAColumnAndADeletedRowLeavesItsChildren() {
+        TableConfig fresh = new TableConfig(0, 0, 50, 50);
+        node(fresh);
+        Node plain = node(new Config(100, 0, 20, 20));
+        graph.setSelected(plain, true);
+        fire(new SelectionAction());
+        assertEquals(1, graph.getRegions().size());
+        Table table = fresh.getTable();
+        assertEquals(1, table.columnCount());
+        Row row = table.getRow(0);
+        Row kept = new Row("kept");
+        Row gone = new Row("gone");
+        row.add(kept);
+        row.add(gone);
+        row.setSelected(true);
+        gone.setSelected(true);
+        SelectionAction rows = new SelectionAction();
+        rows.setMask(SelectionAction.FLAG_128);
+        fire(rows);
+        assertEquals(List.of(kept), new ArrayList<>(table.getRows()));
+        fire(rows);
+        assertEquals(List.of(kept), new ArrayList<>(table.getRows()));
+    }
+
+    @Test
+    public void oneUndoBringsBackWhatADeleteRemoved() {
+        Config labelled = new Config(0, 100, 20, 20);
+        Entry label = new Entry("in");
+        labelled.addEntry(label);
+        Slot slot = new Slot(5, 5, null, null);
+        labelled.addSlot(slot);
+        Node n = node(labelled);
+        CurvedConnector c = edge(n, node(new Config(100, 0, 20, 20)));
+        c.addBend(50, 50).setSelected(true);
+        Item item = new Item("x", null, new Rect(0, 0, 5, 5));
+        c.addItem(item);
+        label.setSelected(true);
+        slot.setSelected(true);
+        item.setSelected(true);
+        fire(new SelectionAction());
+        assertEquals(0, labelled.entryCount() + labelled.slotCount() + c.bendCount() + c.itemCount());
+        c.setEnabled(false);
+
+        assertTrue(graph.undo());
+        assertSame(label, labelled.getEntry(0));
+        assertSame(slot, labelled.getSlot(0));
+        assertEquals("(50,50)", CoreModelTest.points(c));
+        assertSame(item, c.getItem(0));
+        assertTrue(c.isEnabled());
+        assertFalse(graph.undo());  // the Delete was one step
+    }
+
+    @Test
     public void recursiveBacksUpTheGroupAndSwitchesItsHighlightOff() {
         Node group = node(new Config(0, 0, 200, 200));
         Node member = node(new Config(10, 10, 20, 20));
-        Node other = node(new Config(300, 0, 20, 20));
-        CurvedConnector groupEdge = edge(group, other);
-        groupEdge.addBend(250, 250);
+        graph.getRealizer(group).addEntry(new Entry("g"));
         graph.group(member, group);
         graph.setSelected(member, true);
         SelectionAction action = new Logged(view);
@@ -181,12 +231,10 @@ public class SelectionTest {
         fire(action);
         assertEquals(List.of("node parent highlight false"), log);
         assertTrue(((Region) group).getHighlight().isEnabled());
-        assertEquals(2, graph.getRegions().size());
-        groupEdge.getBend(0).setLocation(1, 1);
-        groupEdge.setEnabled(false);
-        assertTrue(graph.undo());
-        assertEquals("(250,250)", CoreModelTest.points(groupEdge));
-        assertTrue(groupEdge.isEnabled());
+        assertEquals(1, graph.getRegions().size());
+        graph.getRealizer(group).deleteEntry(0);
+        assertTrue(graph.undo());  // the group's own state was saved
+        assertEquals(1, graph.getRealizer(group).entryCount());
     }
 
     @Test

@@ -12,6 +12,12 @@ public class Table {
     final List<Row> rows = new ArrayList<Row>();
     final List<Column> columns = new ArrayList<Column>();
 
+    /** A new table starts with one row and one column. */
+    public Table() {
+        addRow(new Row(""));
+        addColumn(new Column(""));
+    }
+
     public int rowCount() {
         return rows.size();
     }

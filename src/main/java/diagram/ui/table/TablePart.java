@@ -1,6 +1,6 @@
 /*
  * A row or column of a table: it can be selected, holds child parts of its own kind and can be
- * deleted from whatever holds it.
+ * deleted from whatever holds it, which then holds its children in its place.
  */
 package diagram.ui.table;
 
@@ -44,9 +44,14 @@ abstract class TablePart<T extends TablePart<T>> {
         children.add(child);
     }
 
-    /** Removes this part from its table or parent part. */
+    /** Removes this part from its table or parent part; its children take its place there. */
     public void delete() {
-        holder.remove(this);
+        int i = holder.indexOf(this);
+        holder.remove(i);
+        holder.addAll(i, children);
+        for (T child : children) {
+            child.holder = holder;
+        }
     }
 
     /** This part or the first part below it with the given name, or null. */
