@@ -372,19 +372,19 @@ public class Connector {
         double[] c = new double[6];
         double px = 0;
         double py = 0;
-        boolean closer = false;
+        boolean lowered = false;
         for (PathIterator it = s.getPathIterator(null, 0.5); !it.isDone(); it.next()) {
             if (it.currentSegment(c) != PathIterator.SEG_MOVETO) {
                 double d = Line2D.ptSegDistSq(px, py, c[0], c[1], x, y);
                 if (d < best[0]) {
                     best[0] = d;
-                    closer = true;
+                    lowered = true;
                 }
             }
             px = c[0];
             py = c[1];
         }
-        return closer;
+        return lowered;
     }
 
     /** Covers a 1 by 1 frame at the target point, the route, its ends and the visible labels. */
