@@ -20,14 +20,6 @@ public class Bend {
         this.y = y;
     }
 
-    double a() {
-        return x;
-    }
-
-    double e() {
-        return y;
-    }
-
     public double getX() {
         return x;
     }

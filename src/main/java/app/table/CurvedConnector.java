@@ -214,22 +214,22 @@ public class CurvedConnector extends Connector
             revalidate();
         }
 
-        int r;
+        int segment;
         double px, py;
 
         Point2D p = getSourcePoint();
         px = p.getX();
         py = p.getY();
-        // r counts segments from 1. Segment 1 runs from the source point to the first bend.
-        r = 1;
+        // Segments count from 1. Segment 1 runs from the source point to the first bend.
+        segment = 1;
 
         ListNode n = bends.firstNode();
 
         while( n != null )
         {
             Bend b = ( Bend ) n.value();
-            double qx = b.a();
-            double qy = b.e();
+            double qx = b.getX();
+            double qy = b.getY();
 
             // ptSegDistSq returns the squared distance, so comparing with 25 means a distance
             // under 5 units. The first matching segment in order wins.
@@ -237,13 +237,13 @@ public class CurvedConnector extends Connector
 
             if( d < 25 )
             {
-                return r;
+                return segment;
             }
 
             px = qx;
             py = qy;
             n = n.next();
-            r++;
+            segment++;
         }
 
         // The final segment joins the last bend, or the source when there are no bends, to the
@@ -254,7 +254,7 @@ public class CurvedConnector extends Connector
 
         if( d < 25 )
         {
-            return r;
+            return segment;
         }
 
         return 0;
@@ -273,7 +273,7 @@ public class CurvedConnector extends Connector
             if( bendCount() == 1 )
             {
                 Bend b = bends.firstBend();
-                re.add( b.a(), b.e() );
+                re.add( b.getX(), b.getY() );
             }
 
             return re;
@@ -298,7 +298,7 @@ public class CurvedConnector extends Connector
         while( n != null )
         {
             Bend b = ( Bend ) n.value();
-            r.add( b.a(), b.e() );
+            r.add( b.getX(), b.getY() );
             n = n.next();
         }
 
@@ -367,7 +367,7 @@ public class CurvedConnector extends Connector
                 b = ( Bend ) n.value();
 
                 // Any bend inside the area counts as a hit, before any segment test.
-                if( a.contains( b.a(), b.e() ) )
+                if( a.contains( b.getX(), b.getY() ) )
                 {
                     return true;
                 }
@@ -377,9 +377,8 @@ public class CurvedConnector extends Connector
         }
 
         q = getTargetPoint();
-        p = q;
 
-        if( a.contains( p ) )
+        if( a.contains( q ) )
         {
             return true;
         }
@@ -429,13 +428,13 @@ public class CurvedConnector extends Connector
                 // Each segment from the previous point to this bend is tested, so a segment that
                 // crosses the area counts even when neither end lies in it.
                 if( a.intersectsLine( px, py,
-                                      b.a(), b.e() ) )
+                                      b.getX(), b.getY() ) )
                 {
                     return true;
                 }
 
-                px = b.a();
-                py = b.e();
+                px = b.getX();
+                py = b.getY();
                 n = n.next();
             }
         }
@@ -454,7 +453,7 @@ public class CurvedConnector extends Connector
     @Override
     protected byte routeStyle( Point2D p, Point2D q )
     {
-        boolean t = false;
+        boolean loop = false;
 
         if( getStyle().isLoop() )
         {
@@ -468,18 +467,18 @@ public class CurvedConnector extends Connector
                 addBend( pp.getX(c), pp.getY(c) - 10 -
                     c.getHeight() );
 
-                t = true;
+                loop = true;
             }
 
             if( bendCount() == 1 )
             {
-                t = true;
+                loop = true;
             }
         }
 
         // Loops with two or more bends are not forced into loop routing; they use the curved or
         // straight routing below.
-        if( t )
+        if( loop )
         {
             return Router.routeLoop( this, routePath, p, q );
         }
