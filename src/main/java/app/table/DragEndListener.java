@@ -33,7 +33,6 @@ class DragEndListener extends DragSourceAdapter {
 		// so a newer drag's state is left in place.
 		if (EditablePart.getDraggedConfig(editPart) == config) {
 			EditablePart.setDraggedConfig(editPart, null);
-			EditablePart.setDraggedConfig(editPart, null);
 		}
 	}
 
