@@ -9,6 +9,7 @@
  */
 package app.table;
 
+import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.geom.Point2D;
 import java.beans.PropertyChangeListener;
@@ -78,11 +79,10 @@ public class OrthogonalEdgeEditMode extends EditMode
      */
     private boolean removeOnRelease;
     /**
-     * Despite the name, these hold the latest drag position once dragging starts, and
-     * cancelEditing replays that position as the release point.
+     * The latest press or drag position; cancelEditing replays it as the release point.
      */
-    private double pressX;
-    private double pressY;
+    private double lastX;
+    private double lastY;
     /**
      * Overlay added to the view on the first press and removed in deactivate; non-null means it is
      * currently installed.
@@ -93,8 +93,8 @@ public class OrthogonalEdgeEditMode extends EditMode
      */
     private PropertyChangeListener graphListener;
     /**
-     * Bits tested against the event's modifiers; the default 2 equals AWT's InputEvent.CTRL_MASK
-     * in old-style getModifiers values.
+     * Bits tested against the event's old-style getModifiers value; the default is
+     * InputEvent.CTRL_MASK.
      */
     private int modifierMask;
 
@@ -113,7 +113,7 @@ public class OrthogonalEdgeEditMode extends EditMode
         helperVisible = true;
         dirtyBounds = new DirtyBounds();
         graphListener = new GraphListener(this);
-        modifierMask = 2;
+        modifierMask = InputEvent.CTRL_MASK;
     }
 
     public boolean isRemoveOnRelease()
@@ -234,9 +234,9 @@ public class OrthogonalEdgeEditMode extends EditMode
     {
         long key = constantKey ^ 0x4d49eb8db713L;
         boolean flag = Config.B;
-        pressX = x;
-        pressY = y;
-        // pressPoint stays fixed for the whole drag, while pressX and pressY are overwritten by
+        lastX = x;
+        lastY = y;
+        // pressPoint stays fixed for the whole drag, while lastX and lastY are overwritten by
         // each drag event.
         pressPoint = new app.geom.Point2(x, y);
         HitResult hit = hitTest(x, y);
@@ -386,7 +386,7 @@ public class OrthogonalEdgeEditMode extends EditMode
         // A pending press is finished as a release at the last drag position, so the same tidy-up
         // as a normal release runs.
         if(isPressed())
-            mouseReleasedLeft(pressX, pressY);
+            mouseReleasedLeft(lastX, lastY);
     }
 
     /**
@@ -867,8 +867,8 @@ public class OrthogonalEdgeEditMode extends EditMode
      */
     public void mouseDraggedLeft(double x, double y)
     {
-        pressX = x;
-        pressY = y;
+        lastX = x;
+        lastY = y;
         dragSegments(x, y, !matchesModifierMask(lastDragEvent));
     }
 
