@@ -9,9 +9,9 @@ class ApplyTask extends EdgeTask {
     private final Connector connector;
     private final EdgeEditor outer;
 
-    ApplyTask( final EdgeEditor gr, final Connector c ) {
-        super( gr, c );
-        this.outer = gr;
+    ApplyTask( final EdgeEditor editor, final Connector c ) {
+        super( editor, c );
+        this.outer = editor;
         this.connector = c;
         enabled = c.isEnabled();
     }

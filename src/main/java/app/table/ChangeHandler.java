@@ -4,5 +4,5 @@
 package app.table;
 
 interface ChangeHandler {
-    public void accept( final Change p );
+    public void accept( final Change change );
 }

@@ -26,8 +26,7 @@ class CircleIcon implements Icon {
         buffered.setColor( Color.white );
         buffered.fillRect( x + 1, y + 1, 14, 14 );
         buffered.setColor( Color.black );
-        Graphics2D g2d = (Graphics2D)buffered;
-        g2d.setRenderingHint( RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON );
+        ( (Graphics2D) buffered ).setRenderingHint( RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON );
         buffered.fillOval( x + 2, y + 2, 12, 12 );
         buffered.dispose();
     }

@@ -30,10 +30,10 @@ public final class ConnectorRegistry {
 	 * callers can extend before passing it in.
 	 */
 	public Map createDefaultHandlers() {
-		Map returnValue = new HashMap();
-		returnValue.put( BendHandler.class, new DefaultBendHandler() );
-		returnValue.put( PathCalculator.class, new DefaultPathCalculator() );
-		return returnValue;
+		Map handlers = new HashMap();
+		handlers.put( BendHandler.class, new DefaultBendHandler() );
+		handlers.put( PathCalculator.class, new DefaultPathCalculator() );
+		return handlers;
 	}
 
 
@@ -93,59 +93,59 @@ public final class ConnectorRegistry {
 
 		// An unknown name yields null, and so does a class that matches none of the tests below.
 		// Keys compare by identity, so a subclass or subinterface key never matches.
-		RouteConfig l_config = ( RouteConfig ) configs.get( name );
+		RouteConfig config = ( RouteConfig ) configs.get( name );
 
-		if (l_config == null) {
+		if (config == null) {
 			return null;
 		}
 
 		if (key == RecyclerStrategy.class) {
-			return l_config.recyclerStrategy;
+			return config.recyclerStrategy;
 		}
 		if (key == RouteListener.class) {
-			return l_config.routeListener;
+			return config.routeListener;
 		}
 		if (key == NodeRules.class) {
-			return l_config.nodeRules;
+			return config.nodeRules;
 		}
 		if (key == EndpointRules.class) {
-			return l_config.endpointRules;
+			return config.endpointRules;
 		}
 		if (key == RouteHook.class) {
-			return l_config.routeHook;
+			return config.routeHook;
 		}
 		if (key == PathCalculator.class) {
-			return l_config.pathCalculator;
+			return config.pathCalculator;
 		}
 		if (key == ObstacleStrategy.class) {
-			return l_config.obstacleStrategy;
+			return config.obstacleStrategy;
 		}
 		if (key == RoutingAssistant.class) {
-			return l_config.routingAssistant;
+			return config.routingAssistant;
 		}
 		if (key == RoutingAlgorithm.class) {
-			return l_config.routingAlgorithm;
+			return config.routingAlgorithm;
 		}
 		if (key == NodeExtension.class) {
-			return l_config.nodeExtension;
+			return config.nodeExtension;
 		}
 		if (key == BendHandler.class) {
-			return l_config.bendHandler;
+			return config.bendHandler;
 		}
 		if (key == RouteFeature.class) {
-			return l_config.routeFeature;
+			return config.routeFeature;
 		}
 		if (key == RouteAddon.class) {
-			return l_config.routeAddon;
+			return config.routeAddon;
 		}
 		if (key == ConnectorSetup.class) {
-			return l_config.connectorSetup;
+			return config.connectorSetup;
 		}
 		if (key == RouteService.class) {
-			return l_config.routeService;
+			return config.routeService;
 		}
 		if (key == RoutePlugin.class) {
-			return l_config.routePlugin;
+			return config.routePlugin;
 		}
 
 		return null;

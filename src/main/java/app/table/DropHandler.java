@@ -36,22 +36,22 @@ class DropHandler implements DropTargetListener {
      */
     private boolean snapped;
     private DrawableTracker tracker;
-    private PreviewDrawable dragHandler;
+    private PreviewDrawable preview;
     private final DropSupport outer;
-    private ToolDrawable snapshot;
+    private ToolDrawable toolFeedback;
     private final DragTool tool;
 
-    public DropHandler( DropSupport gr, CanvasView view ) {
-        this.outer = gr;
+    public DropHandler( DropSupport support, CanvasView view ) {
+        this.outer = support;
         this.view = view;
         anchor = new Point2D.Double();
         tracker = new DrawableTracker( view );
-        dragHandler = new PreviewDrawable( this );
-        tool = gr.getTool();
-        snapshot = tool.createDrawable();
-        tracker.track( dragHandler );
-        tracker.track( snapshot );
-        tracker.track( DropSupport.getSnapContext( gr ).getDrawable() );
+        preview = new PreviewDrawable( this );
+        tool = support.getTool();
+        toolFeedback = tool.createDrawable();
+        tracker.track( preview );
+        tracker.track( toolFeedback );
+        tracker.track( DropSupport.getSnapContext( support ).getDrawable() );
         dragOffset = new Point2D.Double();
     }
 
@@ -67,12 +67,12 @@ class DropHandler implements DropTargetListener {
             // Preview and snapping both need a real node, so a copy centred at the anchor is
             // created in the cleared preview graph.
             if ( outer.previewEnabled || outer.snappingEnabled ) {
-                final GraphModel model = dragHandler.graph;
+                final GraphModel model = preview.graph;
                 model.clear();
                 final Config copy = n.createCopy();
                 copy.setCenter( anchor.x, anchor.y );
-                app.graph.Node lnode = model.createNode( copy );
-                dragNode = model.getRealizer( lnode );
+                app.graph.Node node = model.createNode( copy );
+                dragNode = model.getRealizer( node );
                 // Read back from the realizer, so the offset matches wherever the graph placed the
                 // node.
                 dragOffset.x = dragNode.getCenterX();
@@ -86,25 +86,25 @@ class DropHandler implements DropTargetListener {
                 dragOffset.y = anchor.y;
             }
             if ( outer.previewEnabled ) {
-                view.addDrawable( dragHandler );
+                view.addDrawable( preview );
             }
             if ( outer.isToolEnabled() ) {
                 snapped = DropSupport.isGridSnapping( view );
                 if ( isToolActive() ) {
-                    tool.update( view, anchor.x, anchor.y, snapshot );
-                    view.removeDrawable( snapshot );
-                    view.addDrawable( snapshot );
+                    tool.update( view, anchor.x, anchor.y, toolFeedback );
+                    view.removeDrawable( toolFeedback );
+                    view.addDrawable( toolFeedback );
                 }
             }
             // dragNode is always set here, because enabling snapping also takes the branch that
             // creates it. The snap context receives the node, its bounds and the entry point.
             if ( outer.snappingEnabled ) {
-                final ArrayList csnap = new ArrayList( 1 );
-                csnap.add( dragNode.getNode() );
+                final ArrayList draggedNodes = new ArrayList( 1 );
+                draggedNodes.add( dragNode.getNode() );
                 DropSupport.getSnapContext( outer ).initialize( view );
                 view.addDrawable( DropSupport.getSnapContext( outer ).getDrawable() );
                 DropSupport.getSnapContext( outer ).startDrag( new app.geom.Point2( anchor.x, anchor.y ),
-                                    csnap, Collections.EMPTY_LIST, Collections.EMPTY_SET,
+                                    draggedNodes, Collections.EMPTY_LIST, Collections.EMPTY_SET,
                                     app.util.Rectangles.create( new Rectangle2D.Double( dragNode.getX(),
                                                                         dragNode.getY(),
                                                                         dragNode.getWidth(),
@@ -175,8 +175,8 @@ class DropHandler implements DropTargetListener {
      * snapping, ends the snap drag.
      */
     private void releaseDrag() {
-        view.removeDrawable( snapshot );
-        view.removeDrawable( dragHandler );
+        view.removeDrawable( toolFeedback );
+        view.removeDrawable( preview );
         view.removeDrawable( DropSupport.getSnapContext( outer ).getDrawable() );
         view.getCanvas().refresh();
         if ( outer.snappingEnabled ) {
@@ -217,7 +217,7 @@ class DropHandler implements DropTargetListener {
                 n.setCenter( dragOffset.x + rp.x - anchor.x, dragOffset.y + rp.y - anchor.y );
             }
             if ( tool ) {
-                this.tool.update( view, dx, dy, snapshot );
+                this.tool.update( view, dx, dy, toolFeedback );
             }
             tracker.update();
         }

@@ -22,10 +22,10 @@ class ForegroundLayer extends CanvasLayer {
     void paintContent(Graphics2D g) {
         GraphModel graph = view.getGraph();
         for (SpanCursor c = graph.spanCursor(); c.ok(); c.next()) {
-            painter.drawBlock(g, 0, c.span().getConnector());
+            painter.drawConnector(g, 0, c.span().getConnector());
         }
         for (NodeCursor c = graph.regionCursor(); c.ok(); c.next()) {
-            painter.drawTree(g, 0, c.region().getConfig());
+            painter.drawConfig(g, 0, c.region().getConfig());
         }
     }
 

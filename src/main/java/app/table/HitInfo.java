@@ -20,8 +20,8 @@ public class HitInfo {
     /**
      * Short form for hits without index or value: index 0, value 0.0, disabled and KIND_NONE.
      */
-    HitInfo( final double d_, final double s_ ) {
-        this( 0, 0.0, d_, false, KIND_NONE, s_ );
+    HitInfo( final double magnitude, final double scale ) {
+        this( 0, 0.0, magnitude, false, KIND_NONE, scale );
     }
 
     public HitInfo( final int index,
@@ -29,14 +29,14 @@ public class HitInfo {
                     final double magnitude,
                     final boolean enabled,
                     final byte kind,
-                    final double s_ ) {
+                    final double scale ) {
         this.index = index;
         this.value = value;
         // Stored as an absolute value, so a magnitude of -3.5 reads back as 3.5.
         this.magnitude = Math.abs( magnitude );
         this.enabled = enabled;
         this.kind = kind;
-        this.scale = s_;
+        this.scale = scale;
     }
 
     public int getIndex() {

@@ -7,19 +7,19 @@ package app.table;
 import java.awt.Graphics2D;
 
 final class LayerDelegate implements Painter {
-    private final Renderer rs;
+    private final Renderer renderer;
 
-    LayerDelegate(Renderer rs) {
-        this.rs = rs;
+    LayerDelegate(Renderer renderer) {
+        this.renderer = renderer;
     }
 
     @Override
-    public void drawBlock(Graphics2D g, int layer, Connector block) {
-        rs.paintConnector(g, block);
+    public void drawConnector(Graphics2D g, int layer, Connector connector) {
+        renderer.paintConnector(g, connector);
     }
 
     @Override
-    public void drawTree(Graphics2D g, int layer, Config tree) {
-        rs.paintConfig(g, tree);
+    public void drawConfig(Graphics2D g, int layer, Config config) {
+        renderer.paintConfig(g, config);
     }
 }

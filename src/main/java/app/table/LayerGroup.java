@@ -18,24 +18,24 @@ final class LayerGroup extends LayerList implements PaintableLayer {
 	}
 
 	public void paint(Graphics2D g2d) {
-		app.util.ItemCursor routerun;
+		app.util.ItemCursor cursor;
 
-		routerun = layers();
-		while (routerun.ok()) {
+		cursor = layers();
+		while (cursor.ok()) {
 			// The cursor protocol is ok, then current, then next; skipping next would repeat one
 			// layer forever.
-			asLayer(routerun.current()).paintContent(g2d);
-			routerun.next();
+			asLayer(cursor.current()).paintContent(g2d);
+			cursor.next();
 		}
 	}
 
 	public void drawOverlay(Graphics2D g2d) {
-		app.util.ItemCursor routerun;
+		app.util.ItemCursor cursor;
 
-		routerun = layers();
-		while (routerun.ok()) {
-			asLayer(routerun.current()).paintOverlay(g2d);
-			routerun.next();
+		cursor = layers();
+		while (cursor.ok()) {
+			asLayer(cursor.current()).paintOverlay(g2d);
+			cursor.next();
 		}
 	}
 

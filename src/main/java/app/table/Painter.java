@@ -6,7 +6,7 @@ package app.table;
 import java.awt.Graphics2D;
 
 interface Painter {
-    void drawBlock(Graphics2D g, int layer, Connector block);
+    void drawConnector(Graphics2D g, int layer, Connector connector);
 
-    void drawTree(Graphics2D g, int layer, Config tree);
+    void drawConfig(Graphics2D g, int layer, Config config);
 }

@@ -9,9 +9,9 @@ class ReleaseTask extends EdgeTask {
     private final Connector connector;
     private final EdgeEditor outer;
 
-    ReleaseTask( final EdgeEditor gr, final Connector c ) {
-        super( gr, c );
-        this.outer = gr;
+    ReleaseTask( final EdgeEditor editor, final Connector c ) {
+        super( editor, c );
+        this.outer = editor;
         this.connector = c;
         model = EdgeEditor.getGraph( outer );
     }

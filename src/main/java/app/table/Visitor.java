@@ -4,5 +4,5 @@
 package app.table;
 
 interface Visitor {
-    void visit( final app.graph.Edge p );
+    void visit( final app.graph.Edge edge );
 }
