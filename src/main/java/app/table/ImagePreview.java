@@ -13,7 +13,7 @@ class ImagePreview implements Drawable {
     private final BufferedImage image;
     private final Rectangle bounds;
     private final app.util.Position offset;
-    private app.util.Position helper;
+    private app.util.Position center;
 
     ImagePreview( Drawable delegate, BufferedImage image, Rectangle bounds ) {
         this.delegate = delegate;
@@ -21,7 +21,7 @@ class ImagePreview implements Drawable {
         // Copied, so later moves of the preview never alter the caller's rectangle.
         this.bounds = new Rectangle( bounds.x, bounds.y, bounds.width, bounds.height );
         offset = app.util.Positions.create( bounds.getWidth() * 0.5, bounds.getHeight() * 0.5 );
-        helper = new CenterPosition( delegate );
+        center = new CenterPosition( delegate );
     }
 
     int getWidth() {
@@ -44,8 +44,8 @@ class ImagePreview implements Drawable {
     public Rectangle getBounds() {
         // Half the size is subtracted from the centre: a 40×20 image over centre (100,50) gets
         // x=80 and y=40.
-        bounds.x = (int)( helper.getX() - offset.getX() );
-        bounds.y = (int)( helper.getY() - offset.getY() );
+        bounds.x = (int)( center.getX() - offset.getX() );
+        bounds.y = (int)( center.getY() - offset.getY() );
         return bounds;
     }
 }

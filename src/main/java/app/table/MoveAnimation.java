@@ -12,13 +12,13 @@ import app.anim.Animation;
 class MoveAnimation implements Animation {
 
 	ScaledView target;
-	double startValue;
+	double startScale;
 	double endScale;
 	Point2D startPoint;
 	Point2D endPoint;
 
-	public MoveAnimation(ScaledView target, double finalValue, Point2D finalPoint) {
-		this.endScale = finalValue;
+	public MoveAnimation(ScaledView target, double finalScale, Point2D finalPoint) {
+		this.endScale = finalScale;
 		this.endPoint = finalPoint;
 		this.target = target;
 	}
@@ -33,18 +33,18 @@ class MoveAnimation implements Animation {
 
 	public void start() {
 		// start must run before update, because update reads these captured values.
-		startValue = target.getScale();
+		startScale = target.getScale();
 		startPoint = target.getCenter();
 	}
 
 	public void update(double position) {
 		// For example, start scale 1, end scale 2 and position 0.25 give 0.75 * 1 + 0.25 * 2 =
 		// 1.25.
-		double pos2 = 1 - position;
+		double remaining = 1 - position;
 
 		// interpolate linearly between the start and the final state
-		target.setScale(pos2 * startValue + position * endScale);
-		target.setCenter(pos2 * startPoint.getX() + position * endPoint.getX(), pos2
+		target.setScale(remaining * startScale + position * endScale);
+		target.setCenter(remaining * startPoint.getX() + position * endPoint.getX(), remaining
 				* startPoint.getY() + position * endPoint.getY());
 	}
 
