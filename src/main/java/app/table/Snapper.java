@@ -9,31 +9,31 @@
 package app.table;
 
 class Snapper {
-    static final byte MODE_KEEP = (byte) 0;
-    static final byte MODE_FIRST = (byte) 1;
-    static final byte MODE_SECOND = (byte) 2;
-    static final byte MODE_BOTH = (byte) 3;
+    static final byte MODE_KEEP = 0;
+    static final byte MODE_FIRST = 1;
+    static final byte MODE_SECOND = 2;
+    static final byte MODE_BOTH = 3;
 
     private Snapper() {
     }
 
-    static void adjustEnds( final CanvasView gr, final Connector c, final boolean isSource ) {
-        adjustEndsMode( gr, c, isSource, MODE_BOTH );
+    static void adjustEnds( final CanvasView view, final Connector c, final boolean isSource ) {
+        adjustEndsMode( view, c, isSource, MODE_BOTH );
     }
 
-    static byte adjustEndsMode( final CanvasView gr,
+    static byte adjustEndsMode( final CanvasView view,
                                  final Connector c,
                                  final boolean isSource,
                                  final byte mode ) {
 
-        final Padding anc = isSource ? c.getSourcePadding() : c.getTargetPadding();
+        final Padding anchor = isSource ? c.getSourcePadding() : c.getTargetPadding();
         final Config node = isSource ? c.getSourceNode() : c.getTargetNode();
 
-        final double x = anc.getX( node );
-        final double y = anc.getY( node );
+        final double x = anchor.getX( node );
+        final double y = anchor.getY( node );
 
-        return adjustEndsAtMode( gr, c, x, y, isSource, mode );
-    };
+        return adjustEndsAtMode( view, c, x, y, isSource, mode );
+    }
 
     /**
      * Places the bend at index at (x, y) and keeps the segments touching it axis-parallel.
@@ -44,10 +44,10 @@ class Snapper {
         // horizontally than vertically it takes the anchor's y, otherwise the anchor's x.
         if ( index == 0 ) {
             final Bend start = c.getFirstBend();
-            final Padding anx = c.getSourcePadding();
+            final Padding anchor = c.getSourcePadding();
             final Config src = c.getSourceNode();
-            final double sx = anx.getX( src );
-            final double sy = anx.getY( src );
+            final double sx = anchor.getX( src );
+            final double sy = anchor.getY( src );
             if ( Math.abs( start.getX() - sx ) > Math.abs( start.getY() - sy ) ) {
                 y = sy;
                 if ( debug ) {
@@ -62,10 +62,10 @@ class Snapper {
         // turn on the same x and y.
         if ( index == c.bendCount() - 1 ) {
             final Bend end = c.getLastBend();
-            Padding anx = c.getTargetPadding();
+            Padding anchor = c.getTargetPadding();
             Config tgt = c.getTargetNode();
-            double sx = anx.getX( tgt );
-            double sy = anx.getY( tgt );
+            double sx = anchor.getX( tgt );
+            double sy = anchor.getY( tgt );
 
             if ( Math.abs( end.getX() - sx ) > Math.abs( end.getY() - sy ) ) {
                 y = sy;
@@ -77,13 +77,13 @@ class Snapper {
             }
 
         }
-        Bend p = c.getBend( index );
+        Bend bend = c.getBend( index );
         // A neighbour on a mostly vertical segment gets the new x, and one on a mostly horizontal
         // segment gets the new y. For example, prev at (0,0) with the bend at (5,50) moved to
         // (20,60) gives prev (20,0).
         if ( index > 0 ) {
             final Bend prev = c.getBend( index - 1 );
-            if ( Math.abs( prev.getX() - p.getX() ) < Math.abs( prev.getY() - p.getY() ) ) {
+            if ( Math.abs( prev.getX() - bend.getX() ) < Math.abs( prev.getY() - bend.getY() ) ) {
                 prev.setLocation( x, prev.getY() );
                 if ( debug ) {
                     prev.setLocation( prev.getX(), y );
@@ -94,7 +94,7 @@ class Snapper {
         }
         if ( index < c.bendCount() - 1 ) {
             final Bend next = c.getBend( index + 1 );
-            if ( Math.abs( next.getX() - p.getX() ) < Math.abs( next.getY() - p.getY() ) ) {
+            if ( Math.abs( next.getX() - bend.getX() ) < Math.abs( next.getY() - bend.getY() ) ) {
                 next.setLocation( x, next.getY() );
                 if ( debug ) {
                     next.setLocation( next.getX(), y );
@@ -104,15 +104,15 @@ class Snapper {
             }
         }
         // Set last, because the neighbour tests compare against the bend's old position.
-        p.setLocation( x, y );
+        bend.setLocation( x, y );
     }
 
-    static void adjustEndsAt( final CanvasView gr, final Connector c, final double x, final double y, final boolean isSource ) {
-        adjustEndsAtMode( gr, c, x, y, isSource, MODE_BOTH );
+    static void adjustEndsAt( final CanvasView view, final Connector c, final double x, final double y, final boolean isSource ) {
+        adjustEndsAtMode( view, c, x, y, isSource, MODE_BOTH );
     }
 
     // Makes the end segment horizontal or vertical and returns the orientation that was chosen.
-    static byte adjustEndsAtMode( final CanvasView gr, final Connector c, double x, double y, final boolean isSource, final byte mode ) {
+    static byte adjustEndsAtMode( final CanvasView view, final Connector c, double x, double y, final boolean isSource, final byte mode ) {
 
         // With bends, the end bend is aligned against the next bend, or against the opposite end's
         // anchor when it is the only bend.
@@ -173,7 +173,7 @@ class Snapper {
                 // (0,0), anchor (100,30) and grid 25 give bends at (50,0) and (50,30).
                 if ( MODE_KEEP != mode && ( y != by ) ) {
 
-                    final double gx = snapToGridSpacing( gr, x + ( dx * 0.5 ) );
+                    final double gx = snapToGridSpacing( view, x + ( dx * 0.5 ) );
 
                     // The bend nearest the source end is added first, so the order flips when the
                     // target end is adjusted.
@@ -190,7 +190,7 @@ class Snapper {
 
                 if ( MODE_KEEP != mode && ( x != bx ) ) {
 
-                    final double gy = snapToGrid( gr, y + ( dy * 0.5 ) );
+                    final double gy = snapToGrid( view, y + ( dy * 0.5 ) );
 
                     if ( isSource ) {
                         c.addBend( x, gy );
@@ -201,7 +201,7 @@ class Snapper {
                     }
                 }
 
-                return Snapper.MODE_SECOND;
+                return MODE_SECOND;
             }
         }
     }
@@ -210,11 +210,11 @@ class Snapper {
      * Rounds to the nearest grid multiple, with halves going up: spacing 20 turns 37 into 40 and
      * 30 into 40. A null view or a disabled grid returns the value unchanged.
      */
-    static protected double snapToGridSpacing( final CanvasView gr, final double x ) {
+    static protected double snapToGridSpacing( final CanvasView view, final double x ) {
 
-        if ( ( gr != null ) && gr.isGridEnabled() ) {
+        if ( ( view != null ) && view.isGridEnabled() ) {
 
-            final double gs = gr.getGridSpacing();
+            final double gs = view.getGridSpacing();
             return Math.floor( ( x / gs ) + 0.5 ) * gs;
         } else {
             return x;
@@ -224,11 +224,11 @@ class Snapper {
     /**
      * Same rounding, used here for the y coordinate.
      */
-    static protected double snapToGrid( final CanvasView gr, final double y ) {
+    static protected double snapToGrid( final CanvasView view, final double y ) {
 
-        if ( ( gr != null ) && gr.isGridEnabled() ) {
+        if ( ( view != null ) && view.isGridEnabled() ) {
 
-            final double gs = gr.getGridSpacing();
+            final double gs = view.getGridSpacing();
             return Math.floor( ( y / gs ) + 0.5 ) * gs;
         } else {
             return y;
