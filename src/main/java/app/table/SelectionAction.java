@@ -67,7 +67,7 @@ public class SelectionAction extends AbstractAction {
      * Context handed to Tools.contextOf along with each event; null when built with the
      * no-argument constructor.
      */
-    private final Context rs;
+    private final Context context;
     private int mask;
     /**
      * matchFound is set by matchesShape and matchesFrame whenever a row or column matches, and is
@@ -79,20 +79,20 @@ public class SelectionAction extends AbstractAction {
      * Slot-to-row, slot-to-column and slot-to-entry maps, filled by buildLookup for one region and
      * nulled by clearLookup.
      */
-    private Map rm, cm, em;
+    private Map rowsBySlot, columnsBySlot, entriesBySlot;
     /**
      * Regions that already had an Edit applied in the current region pass, so each gets at most
      * one. Created after the span pass and nulled at the end of performOn.
      */
-    private Set ps;
+    private Set editedRegions;
 
     public SelectionAction() {
         this(null);
     }
 
-    public SelectionAction(Context rs) {
+    public SelectionAction(Context context) {
         super(Tools.NAME.toString());
-        this.rs = rs;
+        this.context = context;
         this.mask = FLAG_DEFAULT;
     }
 
@@ -159,20 +159,20 @@ public class SelectionAction extends AbstractAction {
      * matching. The map lookups need the maps built by buildLookup, so this holds only between
      * buildLookup and clearLookup.
      */
-    protected boolean matchesSpan( Region head, Slot slot ) {
+    protected boolean matchesSpan( Region region, Slot slot ) {
         return (getMask() & FLAG_64) == FLAG_64
                 && ( slot.isSelected() // selected itself
-                        || ((rm.containsKey( slot ) && matchesShape( head, (Row) rm.get( slot ) )) // match row
+                        || ((rowsBySlot.containsKey( slot ) && matchesShape( region, (Row) rowsBySlot.get( slot ) )) // match row
                         // match column
-                                || (cm.containsKey(slot) && matchesFrame(head, (Column ) cm.get( slot )))
-                                || (em.containsKey(slot) && matchesEntry(head, (Entry) em.get( slot ))))); 
+                                || (columnsBySlot.containsKey(slot) && matchesFrame(region, (Column ) columnsBySlot.get( slot )))
+                                || (entriesBySlot.containsKey(slot) && matchesEntry(region, (Entry) entriesBySlot.get( slot ))))); 
     }
 
     /**
      * Besides answering, records any row match in matchFound, which later decides matchesNode for
      * table regions in exclusive mode.
      */
-    protected boolean matchesShape(Region head, Row row) {
+    protected boolean matchesShape(Region region, Row row) {
         boolean match = (getMask() & FLAG_128) == FLAG_128
                 && row.isSelected();
 
@@ -180,7 +180,7 @@ public class SelectionAction extends AbstractAction {
         return match;
     }
 
-    protected boolean matchesFrame(Region head, Column column) {
+    protected boolean matchesFrame(Region region, Column column) {
         boolean match = (getMask() & FLAG_256) == FLAG_256
                 && column.isSelected();
 
@@ -195,80 +195,80 @@ public class SelectionAction extends AbstractAction {
      * table with a selected row still matches: FLAG_128 is off, so matchesShape returns false and
      * matchFound stays clear.
      */
-    protected boolean matchesNode(Session cs, Region head) {
+    protected boolean matchesNode(Session cs, Region region) {
         int mask = getMask();
 
-        if (cs.isRegionSelected( head )) {
-            if ( Tools.configOf(cs, head) instanceof TableConfig) {
+        if (cs.isRegionSelected( region )) {
+            if ( Tools.configOf(cs, region) instanceof TableConfig) {
                 return (mask & FLAG_32) == FLAG_32 && !(isExclusive() && matchFound);
             }
             Layer layer = Layer.of(cs);
-            boolean selectAutoNumber = layer != null && layer.isGroup( head );
+            boolean isGroup = layer != null && layer.isGroup( region );
 
-            return selectAutoNumber ? (mask & FLAG_16) == FLAG_16
+            return isGroup ? (mask & FLAG_16) == FLAG_16
                     : (mask & FLAG_8) == FLAG_8;
         }
         return false;
     }
 
-    protected boolean matchesEntry(Region head, Entry key) {
-        return (getMask() & FLAG_512) == FLAG_512 && key.isSelected();
+    protected boolean matchesEntry(Region region, Entry entry) {
+        return (getMask() & FLAG_512) == FLAG_512 && entry.isSelected();
     }
 
     /**
      * The lookup maps must exist before processSelection runs and are dropped afterwards, which
      * also resets matchFound for the next region.
      */
-    protected void processNode(Session cs, Region r) {
+    protected void processNode(Session cs, Region region) {
         
-        buildLookup( cs, r );
-        processSelection(cs, r);
-        clearLookup( cs, r );
+        buildLookup( cs, region );
+        processSelection(cs, region);
+        clearLookup( cs, region );
     }
 
     /**
      * Handles one region: edits it and its parent as needed, then clears matching rows, columns,
      * entries and slots. The region itself is deleted last, only when matchesNode held for it.
      */
-    private void processSelection(Session cs, Region head) {
-        boolean contains = Config.RESYNC;
-        Highlight ascendant = null;
+    private void processSelection(Session cs, Region region) {
+        boolean resync = Config.RESYNC;
+        Highlight parentHighlight = null;
         int i;
-        Config tree = Tools.configOf(cs, head);
-        // hasMatchInTree must run before matchesNode, because it sets matchFound, which
+        Config config = Tools.configOf(cs, region);
+        // hasMatchInConfig must run before matchesNode, because it sets matchFound, which
         // matchesNode reads for table regions.
-        boolean match = hasMatchInTree(tree, head),
-                sessionMatch = matchesNode(cs, head ); 
+        boolean match = hasMatchInConfig(config, region),
+                sessionMatch = matchesNode(cs, region ); 
         
         // In recursive mode the parent region also gets a one-time Edit. Its highlight, if
         // enabled, is switched off for the rest of this method and restored at the end.
         if ((match || sessionMatch) && isRecursive() && cs.getLayer() != null) {
-            Region ascRegion = cs.getLayer().getParent(head);
+            Region parent = cs.getLayer().getParent(region);
             
-            if ( ascRegion != null) {
-                if (ps.add( ascRegion ))
-                    cs.apply(new Edit(ascRegion).build());
-                ascendant = cs.highlightsOf( ascRegion ).getHighlight();
-                if (ascendant != null && ascendant.isEnabled()) {
-                    ascendant.setEnabled( false );
+            if ( parent != null) {
+                if (editedRegions.add( parent ))
+                    cs.apply(new Edit(parent).build());
+                parentHighlight = cs.highlightsOf( parent ).getHighlight();
+                if (parentHighlight != null && parentHighlight.isEnabled()) {
+                    parentHighlight.setEnabled( false );
                 } else {
-                    ascendant = null;
+                    parentHighlight = null;
                 }
             }
         }
         if ( match ) {
-            // ps.add returns false for a region already edited in this pass, so no second Edit is
-            // applied.
-            if (ps.add( head ))
-                cs.apply(new Edit(head).build());
-            if (head.linkCount() > 0)
-                cs.apply( head.links() );
+            // editedRegions.add returns false for a region already edited in this pass, so no
+            // second Edit is applied.
+            if (editedRegions.add( region ))
+                cs.apply(new Edit(region).build());
+            if (region.linkCount() > 0)
+                cs.apply( region.links() );
         }
-        if ( tree instanceof TableConfig) {
-            Table table = ((TableConfig )tree).getTable();
+        if ( config instanceof TableConfig) {
+            Table table = ((TableConfig )config).getTable();
             i = table.rowCount();
 
-            // Rows go from last to first through matchesChildren, which deletes matching rows
+            // Rows go from last to first through clearMatchingRows, which deletes matching rows
             // depth-first. With three rows and RESYNC off, i goes 3→2 (row 2), 2→1 (row 1); then 1
             // fails the test and row 0 is handled by the rowCount > 1 branch, which leaves the
             // rows block. A table with exactly one row falls through to the lone-row handling
@@ -278,44 +278,44 @@ public class SelectionAction extends AbstractAction {
                 rows: {
                     firstRow: {
                         if (i-- > 1) {
-                            matchesChildren( head, table.getRow( i ) );
-                            if (contains) break firstRow;
+                            clearMatchingRows( region, table.getRow( i ) );
+                            if (resync) break firstRow;
                             continue;
                         }
                         if (table.rowCount() > 1) {
-                            matchesChildren( head, table.getRow( 0 ) );
-                            if (!contains) break rows;
+                            clearMatchingRows( region, table.getRow( 0 ) );
+                            if (!resync) break rows;
                         }
                     }
                     // a lone first row: its children first, the row itself only when it has any
-                    Row shape = table.getRow( 0 );
-                    int j = shape.childCount();
+                    Row row = table.getRow( 0 );
+                    int j = row.childCount();
 
                     while (true) {
                         if (j-- > 0) {
-                            matchesChildren( head, shape.getChild( j ) );
-                            if (contains) break;
+                            clearMatchingRows( region, row.getChild( j ) );
+                            if (resync) break;
                             continue;
                         }
-                        if (matchesShape(head, shape) && shape.childCount() > 0)
-                            clearShape(head, shape);
+                        if (matchesShape(region, row) && row.childCount() > 0)
+                            clearShape(region, row);
                         break;
                     }
                 }
                 // Columns follow the same pattern. With several columns, each goes to
-                // matchesFrames and the whole table loop ends; a single column drops through to
-                // the lone-column handling.
+                // clearMatchingColumns and the whole table loop ends; a single column drops through
+                // to the lone-column handling.
                 int k = table.columnCount();
 
                 while (true) {
                     if (k-- > 1) {
-                        matchesFrames( head, table.getColumn( k ) );
-                        if (contains) break;
+                        clearMatchingColumns( region, table.getColumn( k ) );
+                        if (resync) break;
                         continue;
                     }
                     if (table.columnCount() > 1) {
-                        matchesFrames( head, table.getColumn( 0 ) );
-                        if (!contains) break tableLoop;
+                        clearMatchingColumns( region, table.getColumn( 0 ) );
+                        if (!resync) break tableLoop;
                     }
                     break;
                 }
@@ -324,31 +324,31 @@ public class SelectionAction extends AbstractAction {
                 int j = column.childCount();
 
                 while (j-- > 0) {
-                    matchesFrames( head, column.getChild( j ) );
-                    if (contains) break tableLoop;
+                    clearMatchingColumns( region, column.getChild( j ) );
+                    if (resync) break tableLoop;
                 }
-                if (matchesFrame(head, column) && column.childCount() > 0)
-                    clearFrame(head, column);
+                if (matchesFrame(region, column) && column.childCount() > 0)
+                    clearFrame(region, column);
                 break;
             }
         }
         // Entries are scanned from the last index down, so deleting index i never shifts an index
         // still to be visited. With entries 0..2 and entry 1 matching, deleteEntry(1) moves only
         // entry 2, which is already done.
-        i = tree.entryCount();
+        i = config.entryCount();
         int count;
 
         while (true) {
             if (i-- > 0) {
-                Entry key = tree.getEntry(i);
+                Entry entry = config.getEntry(i);
 
-                count = matchesEntry(head, key) ? 1 : 0;
-                if (contains) break;
+                count = matchesEntry(region, entry) ? 1 : 0;
+                if (resync) break;
                 if (count != 0)
-                    removeEntry(tree, key, i);
+                    removeEntry(config, entry, i);
                 continue;
             }
-            count = tree.slotCount();
+            count = config.slotCount();
             break;
         }
         // Slots are handled the same way, last first. After the loop, remove carries sessionMatch,
@@ -358,12 +358,12 @@ public class SelectionAction extends AbstractAction {
 
         while (true) {
             if (i-- > 0) {
-                Slot span = tree.getSlot( i );
+                Slot slot = config.getSlot( i );
 
-                remove = matchesSpan(head, span);
-                if (contains) break;
+                remove = matchesSpan(region, slot);
+                if (resync) break;
                 if (remove)
-                    removeSpan( tree, span, i );
+                    removeSpan( config, slot, i );
                 continue;
             }
             remove = sessionMatch;
@@ -372,11 +372,11 @@ public class SelectionAction extends AbstractAction {
 
         // The region is deleted only after its rows, columns, entries and slots were processed.
         if ( remove ) {
-            selectNodeStub( cs, head );
+            selectNodeStub( cs, region );
         }
-        if (ascendant != null) {
+        if (parentHighlight != null) {
             //do this last
-            ascendant.setEnabled( true );
+            parentHighlight.setEnabled( true );
         }
     }
 
@@ -386,64 +386,64 @@ public class SelectionAction extends AbstractAction {
      * found. A slot whose parameter resolves to nothing gets no map entry, so matchesSpan then
      * goes by the slot's own selected state.
      */
-    private void buildLookup(Session cs, Region head) {
-        boolean contains = Config.RESYNC;
-        Slot span;
-        Config tree = Tools.configOf(cs, head);
+    private void buildLookup(Session cs, Region region) {
+        boolean resync = Config.RESYNC;
+        Slot slot;
+        Config config = Tools.configOf(cs, region);
 
         // Fresh maps and a cleared matchFound for each region keep one region's matches from
         // carrying into the next.
         matchFound = false;
-        rm = new HashMap();
-        cm = new HashMap();
-        em = new HashMap();
-        if (tree.slotCount() > 0) {
-            boolean isTable = tree instanceof TableConfig;
-            TableConfig table = isTable ? (TableConfig) tree : null;
+        rowsBySlot = new HashMap();
+        columnsBySlot = new HashMap();
+        entriesBySlot = new HashMap();
+        if (config.slotCount() > 0) {
+            boolean isTable = config instanceof TableConfig;
+            TableConfig table = isTable ? (TableConfig) config : null;
 
-            for (int i = 0, s = tree.slotCount(); i < s; ++i) {
-                span = tree.getSlot(i);
+            for (int i = 0, s = config.slotCount(); i < s; ++i) {
+                slot = config.getSlot(i);
 
-                Kind kind = span.getKind();
+                Kind kind = slot.getKind();
 
                 lookup: {
                     if (kind instanceof EntryLookup) {
-                        Entry key = EntryLookup.find( tree, span.getParameter());
+                        Entry entry = EntryLookup.find( config, slot.getParameter());
 
-                        if (key == null) {
+                        if (entry == null) {
                             break lookup;
                         }
-                        em.put( span, key );
-                        if (!contains) break lookup;
+                        entriesBySlot.put( slot, entry );
+                        if (!resync) break lookup;
                     }
                     if (isTable) {
                         if (kind instanceof RowLookup) {
-                            Row shape = RowLookup.find( table, span.getParameter());
+                            Row row = RowLookup.find( table, slot.getParameter());
 
-                            if (shape == null) {
+                            if (row == null) {
                                 break lookup;
                             }
-                            rm.put( span, shape );
-                            if (!contains) break lookup;
+                            rowsBySlot.put( slot, row );
+                            if (!resync) break lookup;
                         }
                         if (kind instanceof ColumnLookup) {
-                            Column column = ColumnLookup.find( table, span.getParameter());
+                            Column column = ColumnLookup.find( table, slot.getParameter());
 
                             if (column != null) {
-                                cm.put( span, column );
+                                columnsBySlot.put( slot, column );
                             }
                         }
                     }
                 }
-                if (contains) break;
+                if (resync) break;
             }
         }
     }
 
-    private void clearLookup(Session cs, Region head) {
-        em = null;
-        cm = null;
-        rm = null;
+    private void clearLookup(Session cs, Region region) {
+        entriesBySlot = null;
+        columnsBySlot = null;
+        rowsBySlot = null;
         matchFound = false;
     }
 
@@ -453,23 +453,23 @@ public class SelectionAction extends AbstractAction {
      */
     @Override
     public void actionPerformed(ActionEvent ev) {
-        Context rs = resolveTarget(ev);
+        Context context = resolveTarget(ev);
 
-        if (rs != null) {
-            performOn( rs );
-            rs.getSession().updateViews();
+        if (context != null) {
+            performOn( context );
+            context.getSession().updateViews();
         }
     }
 
     /**
-     * Spans go first, then regions; ps is created only for the region pass. Without a layer,
-     * regions come in session cursor order. With one, the queue starts as a copy of the session's
-     * regions and is handed to a Collector while the layer is visited from its root, and
+     * Spans go first, then regions; editedRegions is created only for the region pass. Without a
+     * layer, regions come in session cursor order. With one, the queue starts as a copy of the
+     * session's regions and is handed to a Collector while the layer is visited from its root, and
      * processNode then runs over the queue.
      */
-    public void performOn( Context rs ) {
-        boolean contains = Config.RESYNC;
-        Session cs = rs.getSession();
+    public void performOn( Context context ) {
+        boolean resync = Config.RESYNC;
+        Session cs = context.getSession();
 
         cs.beginUpdate();
         try {
@@ -479,30 +479,30 @@ public class SelectionAction extends AbstractAction {
                 while (cur.ok()) {
                     selectNode( cs, cur.span() );
                     cur.next();
-                    if (contains) break spans;
+                    if (resync) break spans;
                 }
-                ps = new HashSet();
+                editedRegions = new HashSet();
             }
-            Layer lm = cs.getLayer();
+            Layer layer = cs.getLayer();
 
-            if (lm == null) {
+            if (layer == null) {
                 NodeCursor nodes = cs.regionCursor();
 
                 while (nodes.ok()) {
                     processNode(cs, nodes.region());
                     nodes.next();
-                    if (contains) return;
+                    if (resync) return;
                 }
             } else {
                 ArrayList queue = new ArrayList(cs.getRegions());
 
-                lm.visit(lm.getRoot(cs), new Collector(this, queue ));
-                for (Region r : (ArrayList<Region>) queue) {
-                    processNode( cs, r);
-                    if (contains) return;
+                layer.visit(layer.getRoot(cs), new Collector(this, queue ));
+                for (Region region : (ArrayList<Region>) queue) {
+                    processNode( cs, region);
+                    if (resync) return;
                 }
             }
-            ps = null;
+            editedRegions = null;
         } catch (Throwable t) {
             cs.endUpdate();
             throw t;
@@ -517,39 +517,39 @@ public class SelectionAction extends AbstractAction {
      * commitSpan last, if matchesSelection holds.
      */
     protected void selectNode(Session cs, Span span) {
-        boolean contains = Config.RESYNC;
+        boolean resync = Config.RESYNC;
         int i;
-        Connector span1 = cs.getConnector( span);
+        Connector connector = cs.getConnector( span);
 
-        if (hasMatch( span1, span)) {
+        if (hasMatch( connector, span)) {
             cs.apply(new SpanEdit(span).build());
-            span1 = cs.getConnector( span);
+            connector = cs.getConnector( span);
         }
-        BendCursor chAs = span1.bends();
+        BendCursor bends = connector.bends();
 
         while (true) {
-            if (chAs.ok()) {
-                i = matchesCharacter(span, chAs.bend()) ? 1 : 0;
-                if (contains) break;
+            if (bends.ok()) {
+                i = matchesCharacter(span, bends.bend()) ? 1 : 0;
+                if (resync) break;
                 if (i != 0) {
-                    deselectCharacter( span1, chAs.bend());
+                    deselectCharacter( connector, bends.bend());
                 }
-                chAs.next();
+                bends.next();
                 continue;
             }
-            i = span1.itemCount();
+            i = connector.itemCount();
             break;
         }
         boolean match;
 
         while (true) {
             if (i-- > 0) {
-                Item s = span1.getItem(i);
+                Item item = connector.getItem(i);
 
-                match = matchesParagraph(span, s);
-                if (contains) break;
+                match = matchesParagraph(span, item);
+                if (resync) break;
                 if (match) {
-                    deselectBlock( span1, s, i );
+                    deselectBlock( connector, item, i );
                 }
                 continue;
             }
@@ -562,35 +562,35 @@ public class SelectionAction extends AbstractAction {
     }
 
     protected Context resolveTarget(ActionEvent ev) {
-        return Tools.contextOf(ev, rs);
+        return Tools.contextOf(ev, context);
     }
 
     /**
      * Read-only check with the same bend and item predicates as selectNode, returning at the first
      * hit.
      */
-    boolean hasMatch( Connector span1, Span span) {
-        boolean contains = Config.RESYNC;
+    boolean hasMatch( Connector connector, Span span) {
+        boolean resync = Config.RESYNC;
         int count;
-        BendCursor chAs = span1.bends();
+        BendCursor bends = connector.bends();
 
         while (true) {
-            if (chAs.ok()) {
-                count = matchesCharacter(span, chAs.bend()) ? 1 : 0;
-                if (contains) break;
+            if (bends.ok()) {
+                count = matchesCharacter(span, bends.bend()) ? 1 : 0;
+                if (resync) break;
                 if (count != 0) {
                     return true;
                 }
-                chAs.next();
+                bends.next();
                 continue;
             }
-            count = span1.itemCount();
+            count = connector.itemCount();
             break;
         }
         if (count > 0) {
-            for (int i = 0; i < span1.itemCount(); ++i) {
-                boolean match = matchesParagraph( span, span1.getItem(i));
-                if (contains) return match;
+            for (int i = 0; i < connector.itemCount(); ++i) {
+                boolean match = matchesParagraph( span, connector.getItem(i));
+                if (resync) return match;
                 if (match) {
                     return true;
                 }
@@ -604,27 +604,27 @@ public class SelectionAction extends AbstractAction {
      * then columns the same way, then entries, then slots. It returns at the first match. Because
      * matchesShape and matchesFrame record hits, a call can also set matchFound.
      */
-    boolean hasMatchInTree( Config tree, Region head ) {
-        boolean contains = Config.RESYNC;
+    boolean hasMatchInConfig( Config config, Region region ) {
+        boolean resync = Config.RESYNC;
         int count;
 
         search: {
-            if (tree instanceof TableConfig) {
-                Table table = ((TableConfig )tree).getTable();
+            if (config instanceof TableConfig) {
+                Table table = ((TableConfig )config).getTable();
                 ArrayList queue = new ArrayList();
-                Row shape;
+                Row row;
                 Column column;
 
                 queue.addAll(table.getRows());
                 while (true) {
                     if (!queue.isEmpty()) {
-                        shape = (Row) queue.remove(queue.size() - 1);
-                        boolean match = matchesShape(head, shape);
-                        if (contains) break;
+                        row = (Row) queue.remove(queue.size() - 1);
+                        boolean match = matchesShape(region, row);
+                        if (resync) break;
                         if (match) {
                             return true;
                         }
-                        queue.addAll(shape.getChildren());
+                        queue.addAll(row.getChildren());
                         continue;
                     }
                     queue.clear();
@@ -633,31 +633,31 @@ public class SelectionAction extends AbstractAction {
                 }
                 while (!queue.isEmpty()) {
                     column = (Column) queue.remove(queue.size() - 1);
-                    count = matchesFrame(head, column) ? 1 : 0;
-                    if (contains) break search;
+                    count = matchesFrame(region, column) ? 1 : 0;
+                    if (resync) break search;
                     if (count != 0) {
                         return true;
                     }
                     queue.addAll(column.getChildren());
                 }
             }
-            count = tree.entryCount();
+            count = config.entryCount();
         }
         if (count > 0) {
-            Iterator keys = tree.entries();
+            Iterator keys = config.entries();
 
             while (keys.hasNext()) {
-                boolean match = matchesEntry(head, (Entry) keys.next());
+                boolean match = matchesEntry(region, (Entry) keys.next());
 
                 while (match) {
-                    if (!contains) return true;
+                    if (!resync) return true;
                 }
             }
         }
-        if (tree.slotCount() > 0) {
-            for (int i = 0; i < tree.slotCount(); ++i) {
-                boolean match = matchesSpan( head, tree.getSlot( i ));
-                if (contains) return match;
+        if (config.slotCount() > 0) {
+            for (int i = 0; i < config.slotCount(); ++i) {
+                boolean match = matchesSpan( region, config.getSlot( i ));
+                if (resync) return match;
                 if (match) {
                     return true;
                 }
@@ -671,34 +671,34 @@ public class SelectionAction extends AbstractAction {
      * even when its parent is deleted afterwards. Returns true if anything in the subtree was
      * cleared.
      */
-    boolean matchesChildren(Region head, Row row) {
-        boolean contains = Config.RESYNC,
+    boolean clearMatchingRows(Region region, Row row) {
+        boolean resync = Config.RESYNC,
                 match = false;
 
         for (int i = row.childCount(); i-- > 0;) {
-            match |= matchesChildren(head, row.getChild( i ));
-            if (contains) return match;
+            match |= clearMatchingRows(region, row.getChild( i ));
+            if (resync) return match;
         }
-        if (matchesShape(head, row)) {
-            clearShape(head, row);
+        if (matchesShape(region, row)) {
+            clearShape(region, row);
             match = true;
         }
         return match;
     }
 
     /**
-     * Same post-order walk as matchesChildren, over a column and its child columns.
+     * Same post-order walk as clearMatchingRows, over a column and its child columns.
      */
-    boolean matchesFrames( Region head, Column col) {
-        boolean contains = Config.RESYNC,
+    boolean clearMatchingColumns( Region region, Column col) {
+        boolean resync = Config.RESYNC,
                 match = false;
 
         for (int i = col.childCount(); i-- > 0;) {
-            match |= matchesFrames(head, col.getChild( i));
-            if (contains) return match;
+            match |= clearMatchingColumns(region, col.getChild( i));
+            if (resync) return match;
         }
-        if (matchesFrame(head, col)) {
-            clearFrame(head, col);
+        if (matchesFrame(region, col)) {
+            clearFrame(region, col);
             match = true;
         }
         return match;
@@ -712,37 +712,37 @@ public class SelectionAction extends AbstractAction {
         cs.deleteSpan( span );
     }
 
-    protected void deselectBlock( Connector span, Item b, int i) {
-        span.removeItem(b);
+    protected void deselectBlock( Connector connector, Item item, int i) {
+        connector.removeItem(item);
     }
 
-    protected void deselectCharacter( Connector span, Bend bd) {
-        span.removeBend(bd);
+    protected void deselectCharacter( Connector connector, Bend bend) {
+        connector.removeBend(bend);
     }
 
-    protected void selectNodeStub(Session cs, Region head) {
-        cs.deleteRegion(head);
+    protected void selectNodeStub(Session cs, Region region) {
+        cs.deleteRegion(region);
     }
 
     /**
      * Deletes by object; the index is passed only for overrides.
      */
-    protected void removeSpan( Config tree, Slot span, int i) {
-        tree.deleteSlot(span);
+    protected void removeSpan( Config config, Slot slot, int i) {
+        config.deleteSlot(slot);
     }
 
     /**
      * Deletes by index i, which stays correct because callers visit entries last to first.
      */
-    protected void removeEntry( Config tree, Entry key, int i) {
-        tree.deleteEntry( i );
+    protected void removeEntry( Config config, Entry entry, int i) {
+        config.deleteEntry( i );
     }
 
-    protected void clearShape(Region head, Row row) {
+    protected void clearShape(Region region, Row row) {
         row.delete();
     }
 
-    protected void clearFrame(Region head, Column col) {
+    protected void clearFrame(Region region, Column col) {
         col.delete();
     }
 
