@@ -332,7 +332,7 @@ public class OrthogonalEdgeEditMode extends EditMode
                 if(flag)
                     break;
             }
-            getHelper().prepare(pressPoint, Collections.EMPTY_SET, endpointHandles, anchorHandles, app.util.Condition.of((Object)null));
+            getHelper().prepare(pressPoint, Collections.EMPTY_SET, endpointHandles, anchorHandles, app.util.Condition.of(null));
             Iterator pairIterator = segmentPairs.iterator();
             while(pairIterator.hasNext())
             {
@@ -347,7 +347,7 @@ public class OrthogonalEdgeEditMode extends EditMode
                     BendHandle bendHandle = (BendHandle)first;
                     if(bendHandle.isMovable())
                     {
-                        getHelper().addAction(createBendHandle(bendHandle, orientation));
+                        getHelper().addAction(createBendHandleAction(bendHandle, orientation));
                         noBendHandles = false;
                     }
                 }
@@ -357,7 +357,7 @@ public class OrthogonalEdgeEditMode extends EditMode
                     BendHandle bendHandle = (BendHandle)second;
                     if(bendHandle.isMovable())
                     {
-                        getHelper().addAction(createBendHandle(bendHandle, orientation));
+                        getHelper().addAction(createBendHandleAction(bendHandle, orientation));
                         noBendHandles = false;
                     }
                 }
@@ -417,7 +417,7 @@ public class OrthogonalEdgeEditMode extends EditMode
         super.deactivate();
     }
 
-    private HelperAction createBendHandle(BendHandle bendHandle, byte orientation)
+    private HelperAction createBendHandleAction(BendHandle bendHandle, byte orientation)
     {
         return new BendHandleAction(this, Double.MAX_VALUE, bendHandle, orientation);
     }
@@ -1054,7 +1054,7 @@ public class OrthogonalEdgeEditMode extends EditMode
      */
     private boolean isWithinTolerance(double first, double second)
     {
-        return Math.abs(first - second) * Math.max(1.0D, graph.getZoom()) <= 0.10000000000000001D;
+        return Math.abs(first - second) * Math.max(1.0D, graph.getZoom()) <= 0.1D;
     }
 
     /**
