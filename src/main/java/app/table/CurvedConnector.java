@@ -519,27 +519,27 @@ public class CurvedConnector extends Connector
     /**
      * Reads state of this object from Java serial stream.
      *
-     * @param os the input stream.
+     * @param in the input stream.
      */
     @Override
-    public void readState( ObjectInputStream os )
+    public void readState( ObjectInputStream in )
         throws IOException, ClassNotFoundException
     {
         // Version 0 data has no flag, so it is read as straight. Version 1 adds the boolean. Any
         // other value throws CorruptDataException before Connector's state is read.
-        int b = os.readByte();
+        int version = in.readByte();
 
-        switch( b )
+        switch( version )
         {
             case 0:
-                super.readState( os );
+                super.readState( in );
 
                 curved = false;
                 break;
 
             case 1:
-                super.readState( os );
-                curved = os.readBoolean();
+                super.readState( in );
+                curved = in.readBoolean();
 
                 break;
 

@@ -138,18 +138,18 @@ public class SelectionAction extends AbstractAction {
      * && binds tighter than ||, so the entry checks at the span's start and end apply even when
      * FLAG_2 is clear. They still need FLAG_512 through matchesEntry.
      */
-    protected boolean matchesSelection(Session cs, Span span) {
-        return (getMask() & FLAG_2) == FLAG_2 && cs.isSpanSelected(span)
-                || matchesRange(cs, span, true) // match at the start
-                || matchesRange(cs, span, false); // match at the end
+    protected boolean matchesSelection(Session session, Span span) {
+        return (getMask() & FLAG_2) == FLAG_2 && session.isSpanSelected(span)
+                || matchesRange(session, span, true) // match at the start
+                || matchesRange(session, span, false); // match at the end
     }
 
     /**
      * Finds the entry at the span's start (head true) or end, and tests it against that boundary
      * region.
      */
-    private boolean matchesRange(Session cs, Span span, boolean head) {
-        Entry entry = Entry.find(cs, span, head);
+    private boolean matchesRange(Session session, Span span, boolean head) {
+        Entry entry = Entry.find(session, span, head);
 
         return entry != null && matchesEntry(head ? span.getStart() : span.getEnd(), entry);
     }
@@ -195,14 +195,14 @@ public class SelectionAction extends AbstractAction {
      * table with a selected row still matches: FLAG_128 is off, so matchesShape returns false and
      * matchFound stays clear.
      */
-    protected boolean matchesNode(Session cs, Region region) {
+    protected boolean matchesNode(Session session, Region region) {
         int mask = getMask();
 
-        if (cs.isRegionSelected( region )) {
-            if ( Tools.configOf(cs, region) instanceof TableConfig) {
+        if (session.isRegionSelected( region )) {
+            if ( Tools.configOf(session, region) instanceof TableConfig) {
                 return (mask & FLAG_32) == FLAG_32 && !(isExclusive() && matchFound);
             }
-            Layer layer = Layer.of(cs);
+            Layer layer = Layer.of(session);
             boolean isGroup = layer != null && layer.isGroup( region );
 
             return isGroup ? (mask & FLAG_16) == FLAG_16
@@ -219,36 +219,36 @@ public class SelectionAction extends AbstractAction {
      * The lookup maps must exist before processSelection runs and are dropped afterwards, which
      * also resets matchFound for the next region.
      */
-    protected void processNode(Session cs, Region region) {
+    protected void processNode(Session session, Region region) {
         
-        buildLookup( cs, region );
-        processSelection(cs, region);
-        clearLookup( cs, region );
+        buildLookup( session, region );
+        processSelection(session, region);
+        clearLookup( session, region );
     }
 
     /**
      * Handles one region: edits it and its parent as needed, then clears matching rows, columns,
      * entries and slots. The region itself is deleted last, only when matchesNode held for it.
      */
-    private void processSelection(Session cs, Region region) {
+    private void processSelection(Session session, Region region) {
         boolean resync = Config.RESYNC;
         Highlight parentHighlight = null;
         int i;
-        Config config = Tools.configOf(cs, region);
+        Config config = Tools.configOf(session, region);
         // hasMatchInConfig must run before matchesNode, because it sets matchFound, which
         // matchesNode reads for table regions.
         boolean match = hasMatchInConfig(config, region),
-                sessionMatch = matchesNode(cs, region ); 
+                sessionMatch = matchesNode(session, region ); 
         
         // In recursive mode the parent region also gets a one-time Edit. Its highlight, if
         // enabled, is switched off for the rest of this method and restored at the end.
-        if ((match || sessionMatch) && isRecursive() && cs.getLayer() != null) {
-            Region parent = cs.getLayer().getParent(region);
+        if ((match || sessionMatch) && isRecursive() && session.getLayer() != null) {
+            Region parent = session.getLayer().getParent(region);
             
             if ( parent != null) {
                 if (editedRegions.add( parent ))
-                    cs.apply(new Edit(parent).build());
-                parentHighlight = cs.highlightsOf( parent ).getHighlight();
+                    session.apply(new Edit(parent).build());
+                parentHighlight = session.highlightsOf( parent ).getHighlight();
                 if (parentHighlight != null && parentHighlight.isEnabled()) {
                     parentHighlight.setEnabled( false );
                 } else {
@@ -260,9 +260,9 @@ public class SelectionAction extends AbstractAction {
             // editedRegions.add returns false for a region already edited in this pass, so no
             // second Edit is applied.
             if (editedRegions.add( region ))
-                cs.apply(new Edit(region).build());
+                session.apply(new Edit(region).build());
             if (region.linkCount() > 0)
-                cs.apply( region.links() );
+                session.apply( region.links() );
         }
         if ( config instanceof TableConfig) {
             Table table = ((TableConfig )config).getTable();
@@ -372,7 +372,7 @@ public class SelectionAction extends AbstractAction {
 
         // The region is deleted only after its rows, columns, entries and slots were processed.
         if ( remove ) {
-            selectNodeStub( cs, region );
+            selectNodeStub( session, region );
         }
         if (parentHighlight != null) {
             //do this last
@@ -386,10 +386,10 @@ public class SelectionAction extends AbstractAction {
      * found. A slot whose parameter resolves to nothing gets no map entry, so matchesSpan then
      * goes by the slot's own selected state.
      */
-    private void buildLookup(Session cs, Region region) {
+    private void buildLookup(Session session, Region region) {
         boolean resync = Config.RESYNC;
         Slot slot;
-        Config config = Tools.configOf(cs, region);
+        Config config = Tools.configOf(session, region);
 
         // Fresh maps and a cleared matchFound for each region keep one region's matches from
         // carrying into the next.
@@ -440,7 +440,7 @@ public class SelectionAction extends AbstractAction {
         }
     }
 
-    private void clearLookup(Session cs, Region region) {
+    private void clearLookup(Session session, Region region) {
         entriesBySlot = null;
         columnsBySlot = null;
         rowsBySlot = null;
@@ -469,45 +469,45 @@ public class SelectionAction extends AbstractAction {
      */
     public void performOn( Context context ) {
         boolean resync = Config.RESYNC;
-        Session cs = context.getSession();
+        Session session = context.getSession();
 
-        cs.beginUpdate();
+        session.beginUpdate();
         try {
-            SpanCursor cur = cs.spanCursor();
+            SpanCursor cur = session.spanCursor();
 
             spans: {
                 while (cur.ok()) {
-                    selectNode( cs, cur.span() );
+                    selectNode( session, cur.span() );
                     cur.next();
                     if (resync) break spans;
                 }
                 editedRegions = new HashSet();
             }
-            Layer layer = cs.getLayer();
+            Layer layer = session.getLayer();
 
             if (layer == null) {
-                NodeCursor nodes = cs.regionCursor();
+                NodeCursor nodes = session.regionCursor();
 
                 while (nodes.ok()) {
-                    processNode(cs, nodes.region());
+                    processNode(session, nodes.region());
                     nodes.next();
                     if (resync) return;
                 }
             } else {
-                ArrayList queue = new ArrayList(cs.getRegions());
+                ArrayList queue = new ArrayList(session.getRegions());
 
-                layer.visit(layer.getRoot(cs), new Collector(this, queue ));
+                layer.visit(layer.getRoot(session), new Collector(this, queue ));
                 for (Region region : (ArrayList<Region>) queue) {
-                    processNode( cs, region);
+                    processNode( session, region);
                     if (resync) return;
                 }
             }
             editedRegions = null;
         } catch (Throwable t) {
-            cs.endUpdate();
+            session.endUpdate();
             throw t;
         }
-        cs.endUpdate();
+        session.endUpdate();
     }
 
     /**
@@ -516,14 +516,14 @@ public class SelectionAction extends AbstractAction {
      * are removed from the last index down, so earlier indices stay valid. The span itself goes to
      * commitSpan last, if matchesSelection holds.
      */
-    protected void selectNode(Session cs, Span span) {
+    protected void selectNode(Session session, Span span) {
         boolean resync = Config.RESYNC;
         int i;
-        Connector connector = cs.getConnector( span);
+        Connector connector = session.getConnector( span);
 
         if (hasMatch( connector, span)) {
-            cs.apply(new SpanEdit(span).build());
-            connector = cs.getConnector( span);
+            session.apply(new SpanEdit(span).build());
+            connector = session.getConnector( span);
         }
         BendCursor bends = connector.bends();
 
@@ -553,11 +553,11 @@ public class SelectionAction extends AbstractAction {
                 }
                 continue;
             }
-            match = matchesSelection(cs, span);
+            match = matchesSelection(session, span);
             break;
         }
         if (match) {
-            commitSpan( cs, span );
+            commitSpan( session, span );
         }
     }
 
@@ -708,8 +708,8 @@ public class SelectionAction extends AbstractAction {
      * The hooks from here on act on matches. Each deletes by default and can be overridden;
      * commitSpan removes the whole span.
      */
-    protected void commitSpan( Session cs, Span span) {
-        cs.deleteSpan( span );
+    protected void commitSpan( Session session, Span span) {
+        session.deleteSpan( span );
     }
 
     protected void deselectBlock( Connector connector, Item item, int i) {
@@ -720,8 +720,8 @@ public class SelectionAction extends AbstractAction {
         connector.removeBend(bend);
     }
 
-    protected void selectNodeStub(Session cs, Region region) {
-        cs.deleteRegion(region);
+    protected void selectNodeStub(Session session, Region region) {
+        session.deleteRegion(region);
     }
 
     /**
